@@ -1,0 +1,18 @@
+package com.belnerel.sport.activity;
+
+class CustomLocationChecker implements com.google.android.gms.maps.c.a_2 {
+    final MapActivity activity;
+
+    CustomLocationChecker(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reads MapActivity's isCustomLocation on every call, so later changes to the flag take
+     * effect.
+     */
+    @Override
+    public boolean a() {
+        return this.activity.isCustomLocation;
+    }
+}

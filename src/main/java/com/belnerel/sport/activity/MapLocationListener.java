@@ -1,0 +1,18 @@
+package com.belnerel.sport.activity;
+
+import android.location.Location;
+
+class MapLocationListener implements com.google.android.gms.maps.c.b_2 {
+    final MapActivity activity;
+
+    MapLocationListener(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empty body: location updates delivered here are dropped.
+     */
+    @Override
+    public void a(Location location) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.belnerel.sport.base;
+
+import android.os.Bundle;
+import android.support.v7.app.m;
+
+/**
+ * Abstract base for activities; onCreate only forwards to the superclass.
+ */
+public abstract class BaseActivity extends m {
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+    }
+
+}

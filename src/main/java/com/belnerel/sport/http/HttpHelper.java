@@ -1,0 +1,4 @@
+package com.belnerel.sport.http;
+
+class HttpHelper {
+}
