@@ -14,7 +14,7 @@ import com.belnerel.sport.util.AppInitializer;
 import com.belnerel.sport.util.DateUtil;
 import com.belnerel.sport.util.PreferenceUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SportApplication extends Application {
 
@@ -97,7 +97,7 @@ public class SportApplication extends Application {
     private void postTimeTick() {
         AddressItem appEvent = new AddressItem();
         appEvent.setAddress("time_tick");
-        c.a().d(appEvent);
+        EventBus.getDefault().post(appEvent);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
 
         StatusBarUtil.setColor(this,getResources().getColor(R.color.statu_bar));

@@ -1,6 +1,6 @@
 package com.belnerel.sport.activity;
 
-class CustomLocationChecker implements com.google.android.gms.maps.c.a_2 {
+class CustomLocationChecker implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
     final MapActivity activity;
 
     CustomLocationChecker(MapActivity activity) {
@@ -12,7 +12,7 @@ class CustomLocationChecker implements com.google.android.gms.maps.c.a_2 {
      * effect.
      */
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         return this.activity.isCustomLocation;
     }
 }

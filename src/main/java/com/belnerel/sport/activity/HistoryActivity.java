@@ -30,7 +30,7 @@ import com.belnerel.sport.view.CustomDialog;
 import com.belnerel.sport.view.calendar.CustomDayView;
 import com.belnerel.sport.view.calendar.CalendarAnimator;
 import com.belnerel.sport.view.calendar.adapter.CalendarAdapter;
-import com.belnerel.sport.view.calendar.adapter.CalendarConstants;
+import com.belnerel.sport.view.calendar.constant.CalendarConstants;
 import com.belnerel.sport.view.calendar.listener.CalendarSelectListener;
 import com.belnerel.sport.view.calendar.model.CalendarDate;
 import com.belnerel.sport.view.calendar.view.Calendar;

@@ -17,10 +17,10 @@ import com.belnerel.sport.base.BaseActivity;
 import com.belnerel.sport.db.LocationModel;
 import com.belnerel.sport.db.RunningHistoryBean;
 import com.belnerel.sport.db.dao.DbManager;
-import com.belnerel.sport.step.map.location.MapLocationMarker;
-import com.belnerel.sport.utils.GoogleMapUtils;
-import com.belnerel.sport.utils.LogUtil;
-import com.belnerel.sport.utils.ScreenUtils;
+import com.belnerel.sport.step.map.support.MapLocationMarker;
+import com.belnerel.sport.util.GoogleMapUtils;
+import com.belnerel.sport.util.LogUtil;
+import com.belnerel.sport.util.ScreenUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -79,14 +79,16 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         mDataTime = (TextView) findViewById(R.id.data_time);
         clearBtn = (ImageView) findViewById(R.id.clear_btn);
         backBtn = (ImageView) findViewById(R.id.back_btn);
+        posBtn = (ImageView) findViewById(R.id.pos_btn);
         clearBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
+        posBtn.setOnClickListener(this);
         ViewGroup.LayoutParams params = mCardView.getLayoutParams();
         // The card takes 85% of the screen width, e.g. 1080 px gives 918 px.
         params.width = (int) (ScreenUtils.getScreenWidth(this) * 0.85);
         mCardView.setLayoutParams(params);
 
-        mMapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+        mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
     }
 
     private void initData() {
@@ -140,9 +142,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
 
     public void addPoly() {
         // Reads mList.get(0), so the list must be non-empty here.
-        mMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                 .target(new com.google.android.gms.maps.model.LatLng(mList.get(0).getLat(), mList.get(0).getLng()))
-                .a(17.0F).c(0.0F).b(25.0F).build()));
+                .zoom(17.0F).bearing(0.0F).tilt(25.0F).build()));
         addPolyObjects();
     }
 
@@ -152,22 +154,23 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         LogUtil.d("aaaa", "google list size" + mList.size());
         // With no recorded points the camera is left as is and no line is drawn.
         if (mList != null && mList.size() > 0) {
-            mMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(new com.google.android.gms.maps.model.LatLng(mList.get(0).getLat(), mList.get(0).getLng()))
-                    .a(17.0F).c(0.0F).b(25.0F).build()));
+                    .zoom(17.0F).bearing(0.0F).tilt(25.0F).build()));
             addPolyObjects();
         }
 
-        mMap.c(false);
-        mMap.a(new CustomLocationChecker(this));
+        mMap.setTrafficEnabled(false);
+        mMap.setOnMyLocationButtonClickListener(new CustomLocationChecker(this));
         mGoogleMapUtils.setListener(new MapDataLoader(this));
-        mMap.a(new MapLocationListener(this));
+        mGoogleMapUtils.start(this);
+        mMap.setOnMyLocationChangeListener(new MapLocationListener(this));
     }
 
     private void addPolyObjects() {
         Polyline polyline = mMap.addPolyline(new PolylineOptions()
-                .a(-16776961)
-                .a(8.0F));
+                .color(-16776961)
+                .width(8.0F));
         List<com.google.android.gms.maps.model.LatLng> points = new ArrayList<>();
         // Points keep their stored order, which becomes the drawing order of the line.
         for (int i = 0; i < mList.size(); i++) {
@@ -179,9 +182,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     public void clearPoly() {
+        mMap.clear();
         Polyline polyline = mMap.addPolyline(new PolylineOptions()
-                .a(-16776961)
-                .a(8.0F));
+                .color(-16776961)
+                .width(8.0F));
         polyline.setPoints(new ArrayList<com.google.android.gms.maps.model.LatLng>());
     }
 
@@ -215,7 +219,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
                 break;
             case R.id.pos_btn:
                 if (mMap != null)
-                    mMap.a(new MapLocationMarker(mList.get(0)));
+                    mMap.setLocationSource(new MapLocationMarker(mList.get(0)));
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.belnerel.sport.activity;
 
 import android.location.Location;
 
-class MapLocationListener implements com.google.android.gms.maps.c.b_2 {
+class MapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
     final MapActivity activity;
 
     MapLocationListener(MapActivity activity) {
@@ -13,6 +13,6 @@ class MapLocationListener implements com.google.android.gms.maps.c.b_2 {
      * Empty body: location updates delivered here are dropped.
      */
     @Override
-    public void a(Location location) {
+    public void onMyLocationChange(Location location) {
     }
 }

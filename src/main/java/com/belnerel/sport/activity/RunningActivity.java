@@ -21,15 +21,15 @@ import com.belnerel.sport.base.BaseActivity;
 import com.belnerel.sport.db.LocationModel;
 import com.belnerel.sport.db.RunningHistoryBean;
 import com.belnerel.sport.event.PlaceInfo;
-import com.belnerel.sport.utils.AppInitializer;
-import com.belnerel.sport.utils.GoogleMapUtils;
-import com.belnerel.sport.utils.GpsUtils;
-import com.belnerel.sport.utils.LocationConverter;
-import com.belnerel.sport.utils.LogUtil;
-import com.belnerel.sport.utils.NetworkUtil;
-import com.belnerel.sport.utils.PreferenceUtil;
-import com.belnerel.sport.utils.StatusBarUtil;
-import com.belnerel.sport.utils.ToastUtil;
+import com.belnerel.sport.util.AppInitializer;
+import com.belnerel.sport.util.GoogleMapUtils;
+import com.belnerel.sport.util.GpsUtils;
+import com.belnerel.sport.util.LocationConverter;
+import com.belnerel.sport.util.LogUtil;
+import com.belnerel.sport.util.NetworkUtil;
+import com.belnerel.sport.util.PreferenceUtil;
+import com.belnerel.sport.util.StatusBarUtil;
+import com.belnerel.sport.util.ToastUtil;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -131,7 +131,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         if ("zh".equals(mLanguage)) {
             mBaiduUtils = AppInitializer.getInstance();
             // The matching EventBus call in onDestroy is gated by the same language test.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } else {
             mGoogleMapUtils = new GoogleMapUtils();
         }
@@ -308,7 +308,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         if ("zh".equals(mLanguage)) {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
 
         if (mBaiduUtils != null) {
@@ -336,7 +336,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
      */
     final long getNetTime() {
         try {
-            URL url = new URL("http://www.ntsc.ac.cn");
+            URL url = new URL(PreferenceUtil.getPreferences(this, "SERVER").getString("time_url", "http://www.ntsc.ac.cn"));
             URLConnection uc = url.openConnection();
             uc.connect();
             long ld = uc.getDate();

@@ -17,6 +17,7 @@ import com.belnerel.sport.base.BaseActivity;
 import com.belnerel.sport.bean.Upgrade;
 import com.belnerel.sport.util.AppInfoUtil;
 import com.belnerel.sport.util.NetworkUtil;
+import com.belnerel.sport.util.PreferenceUtil;
 import com.belnerel.sport.util.StatusBarUtil;
 import com.belnerel.sport.util.ToastUtil;
 import com.belnerel.sport.http.HttpClient;
@@ -107,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         params.put("code", AppInfoUtil.getVersionCode(this));
         params.put("version_name", AppInfoUtil.getVersionName(this));
         params.put("channelId", "");
-        HttpClient.getInstance().request("http://203.0.113.10:8088/api/appUpdate/update", params)
+        HttpClient.getInstance().request(PreferenceUtil.getPreferences(this, "SERVER").getString("update_url", "http://203.0.113.10:8088") + "/api/appUpdate/update", params)
                 .enqueue(new UpgradeCallback(this));
     }
 

@@ -8,7 +8,7 @@ import com.belnerel.sport.util.AppInfoUtil;
 import com.belnerel.sport.util.LogUtil;
 import com.belnerel.sport.util.ToastUtil;
 
-class UpgradeCallback extends com.a.a.a.b.c {
+class UpgradeCallback extends com.zhy.http.okhttp.callback.StringCallback {
     final SettingActivity activity;
 
     UpgradeCallback(SettingActivity activity) {
@@ -19,11 +19,11 @@ class UpgradeCallback extends com.a.a.a.b.c {
      * Empty body: a failed request shows no toast and sends no message.
      */
     @Override
-    public void a(a.g call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         Upgrade upgradeInfo = this.activity.parse(response);
         String currentVersion;
         // Only code 500 is read as carrying update_info. Any other code shows msg as an error.

@@ -56,7 +56,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        c(0);
+        notifyItemInserted(0);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
     }
 
     public int getDataPosition(RecyclerView.ViewHolder mHolder) {
-        int position = mHolder.e();
+        int position = mHolder.getLayoutPosition();
         if (headerView != null) {
             // Data index skips the header row at adapter position 0.
             return position - 1;

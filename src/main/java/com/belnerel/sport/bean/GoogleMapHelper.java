@@ -47,7 +47,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
         }
         // The cast requires context to be a FragmentActivity. mContext is stored only after the
         // fragment lookup has succeeded.
-        mapFragment = (SupportMapFragment) ((FragmentActivity) context).getSupportFragmentManager().a( fragmentID );
+        mapFragment = (SupportMapFragment) ((FragmentActivity) context).getSupportFragmentManager().findFragmentById( fragmentID );
         mContext = context;
         if (mapFragment != null) {
             mapFragment.getMapAsync( this );
@@ -71,7 +71,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
         }
         // The MapView gets the saved state before the Play services check, so it is created even
         // when the services are unavailable.
-        mapView.a( savedInstanceState );
+        mapView.onCreate( savedInstanceState );
         try {
             // An initialization failure is printed and ignored, and the availability check still
             // runs.
@@ -94,17 +94,17 @@ public class GoogleMapHelper implements OnMapReadyCallback {
     public void onMapReady( GoogleMap googleMap ) {
         // basic map settings
         this.map = googleMap;
-        this.map.a( 0 );
-        this.map.a( false );
-        this.map.c( true );
-        this.map.b( true );
+        this.map.setMapType( 0 );
+        this.map.setMyLocationEnabled( false );
+        this.map.setTrafficEnabled( true );
+        this.map.setIndoorEnabled( true );
         // The marker and camera move happen only if setLocation was called before the map became
         // ready. A later setLocation does not move the map. Zoom 16 is applied after centering.
         if (mLocation != null) {
             LatLng latLng = new LatLng( mLocation.getLatitude() , mLocation.getLongitude() );
-            this.map.addMarker( new MarkerOptions().position( latLng ).a( "Hello,Marker on my position." ) );
-            this.map.a( CameraUpdateFactory.newLatLng( latLng ) );
-            this.map.a( CameraUpdateFactory.a( 16.0F ) );
+            this.map.addMarker( new MarkerOptions().position( latLng ).title( "Hello,Marker on my position." ) );
+            this.map.moveCamera( CameraUpdateFactory.newLatLng( latLng ) );
+            this.map.moveCamera( CameraUpdateFactory.zoomTo( 16.0F ) );
         }
     }
 
@@ -203,7 +203,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
         }
 
         final List<LatLng> latLngList = new ArrayList<LatLng>();
-        final LatLng currntLatlng = movingMarker.a();
+        final LatLng currntLatlng = movingMarker.getPosition();
         final LatLng targetPoint = targetLatlng;
         final LatLng interPoint_1 = new LatLng( ( currntLatlng.latitude + targetPoint.latitude ) / 2,
                                                ( currntLatlng.longitude + targetPoint.longitude ) / 2 );
@@ -266,7 +266,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
 
     public void clearMap() {
         if (map != null) {
-            map.a();
+            map.clear();
         }
     }
 
@@ -287,8 +287,8 @@ public class GoogleMapHelper implements OnMapReadyCallback {
     public Polyline showRouteOnMap( LatLng[] latLngs ) {
         PolylineOptions polylineOpt = new PolylineOptions();
         polylineOpt.add( latLngs );
-        polylineOpt.a( Color.BLUE );
-        polylineOpt.a( true );
+        polylineOpt.color( Color.BLUE );
+        polylineOpt.geodesic( true );
 
         // The bounds are built before the map check, so an empty array throws even when nothing
         // would be drawn.
@@ -300,7 +300,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
             Polyline polyline = map.addPolyline( polylineOpt );
             // Padding 0 fits the route's bounding box to the map edges. The method returns null
             // until the map is ready.
-            map.a( CameraUpdateFactory.newLatLngBounds( mapRegion , 0 ) );
+            map.moveCamera( CameraUpdateFactory.newLatLngBounds( mapRegion , 0 ) );
             return polyline;
         }
         return null;

@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             DescriptionItem event = new DescriptionItem();
             event.setDescription("notify_step_data");
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
 
             // The tag must start with two digits. The hour wraps 23 to 0, so tag "23:00" schedules
             // "00:00".

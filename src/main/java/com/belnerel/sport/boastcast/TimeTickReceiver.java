@@ -62,7 +62,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
                 PreferenceUtil.getPreferences(context,"step_alarm").put("step_alarm_change",0);
                 AddressItem event = new AddressItem();
                 event.setAddress("time_tick");
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 DbManager.getInstance(context).deleteStepDays();
 
             } else if (mtime.contains( "00:00" )) {

@@ -1,15 +1,15 @@
 package com.belnerel.sport.http;
 
-import a.ad;
+import okhttp3.OkHttpClient;
 
-import com.a.a.a.d.c;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
 
-    private ad client;
+    private OkHttpClient client;
 
     private HttpClient() {
     }
@@ -19,15 +19,15 @@ public class HttpClient {
     }
 
     public void init() {
-        client = new ad.a_2().a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .a(new com.a.a.a.c.a_2("TAG"))
-                .a();
-        com.a.a.a.a_2.a(client);
+        client = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new com.zhy.http.okhttp.log.LoggerInterceptor("TAG"))
+                .build();
+        com.zhy.http.okhttp.OkHttpUtils.initClient(client);
     }
 
-    public c request(String url, Map<String, String> params) {
-        return ((com.a.a.a.a.a_2) com.a.a.a.a_2.c().a(url)).a(params).a();
+    public RequestCall request(String url, Map<String, String> params) {
+        return com.zhy.http.okhttp.OkHttpUtils.post().url(url).params(params).build();
     }
 
     private static class InstanceHolder {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.belnerel.sport.R;
 
 import java.io.File;
 
-public class UpdateDialogFragment extends p implements View.OnClickListener {
+public class UpdateDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private TextView mDialogTitleTv;
     private TextView mUpdateMessageTv, mCancelUpdateTv, mConfirmUpdateTv;
@@ -44,7 +44,7 @@ public class UpdateDialogFragment extends p implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = View.inflate(getActivity(), R.layout.dailog_update, null);
         mDialogTitleTv = (TextView) v.findViewById(R.id.dialog_title);
         mUpdateMessageTv = (TextView) v.findViewById(R.id.update_message_tv);
@@ -66,7 +66,7 @@ public class UpdateDialogFragment extends p implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_update:
-                a();
+                dismiss();
                 break;
             case R.id.confirm_update:
                 mRemindLl.setVisibility(View.GONE);

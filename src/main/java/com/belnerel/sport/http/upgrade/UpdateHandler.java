@@ -33,7 +33,7 @@ class UpdateHandler extends Handler {
                 break;
 
             case 2:
-                dialog.a();
+                dialog.dismiss();
                 DownloadDbHelper dBHelper = new DownloadDbHelper(dialog.getActivity());
                 int downloadsSize = 2;
                 for (int i = 0; i < downloadsSize; i++) {

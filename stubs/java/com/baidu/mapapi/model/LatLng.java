@@ -1,0 +1,18 @@
+// Stand-in for com.baidu.mapapi.model.LatLng of Baidu's map SDK (no Baidu SDK is served): a point
+// in degrees with the SDK's public final fields.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
