@@ -341,7 +341,7 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
             mStepBeanList.add(friday);
             mStepBeanList.add(saturday);
             mStepBeanList.add(sunday);
-            examAdapter.updateData( date_, mStepBeanList);
+            examAdapter.updateData(DateUtil.getWeekDay(6, weekStart), mStepBeanList);
         }
     }
     public void showTips() {

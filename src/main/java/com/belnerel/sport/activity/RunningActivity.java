@@ -141,6 +141,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         mMapUtil = LocationConverter.getInstance();
         mS = 0.00;
         mSimpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+        mSimpleDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // startTimer's -8 h gives 00:00:00
 
         DecimalFormat df = new DecimalFormat("######0.00");
         String tempStr = String.valueOf(df.format(mS));

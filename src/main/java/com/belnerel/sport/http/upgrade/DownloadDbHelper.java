@@ -2,13 +2,12 @@ package com.belnerel.sport.http.upgrade;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Keeps how many bytes each download thread has written, by url and thread id, so that a broken
- * download goes on from there. Calls are serialised on the class: several threads share the file.
+ * Keeps how many bytes each download thread has written, by url and thread id. Calls are
+ * serialised on the class: several threads share the database.
  */
 public class DownloadDbHelper extends SQLiteOpenHelper {
 
@@ -28,16 +27,6 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE);
         onCreate(db);
-    }
-
-    /** Bytes already written by this thread for this url, 0 when none are recorded. */
-    public int getDone(String url, int threadId) {
-        synchronized (DownloadDbHelper.class) {
-            try (Cursor c = getReadableDatabase().query(TABLE, new String[]{"done"}, "url = ? AND thread_id = ?",
-                    new String[]{url, String.valueOf(threadId)}, null, null, null)) {
-                return c.moveToFirst() ? c.getInt(0) : 0;
-            }
-        }
     }
 
     public void setDone(String url, int threadId, int done) {

@@ -12,11 +12,9 @@ import java.net.URL;
 /**
  * Downloads one block of the file: bytes threadId * blockSize up to blockSize bytes or the end of
  * the file (whose length ApkDownloader has set), with a Range request, into the file at that offset.
- * Its progress is kept in DownloadDbHelper, so a new try goes on where the last one stopped.
+ * Its progress is recorded in DownloadDbHelper (UpdateHandler clears it after the download).
  */
 public class DownloadThread extends Thread {
-
-    private static final int TRIES = 3;
 
     private final ApkDownloader downloader;
     private final String url;
@@ -42,71 +40,40 @@ public class DownloadThread extends Thread {
         return finished;
     }
 
+    /** The block's Range header value for a file of that length. */
+    static String range(long length, int blockSize, int threadId) {
+        long start = (long) threadId * blockSize;
+        return "bytes=" + start + "-" + (Math.min(start + blockSize, length) - 1);
+    }
+
     @Override
     public void run() {
-        long start = (long) threadId * blockSize;
-        long end = Math.min(start + blockSize, file.length()) - 1;
-        int done = dbHelper.getDone(url, threadId);
-        if (done > 0) {
-            report(done);
-        }
-        for (int i = 0; i < TRIES && !finished; i++) {
-            if (start + done > end) {
-                finished = true;
-                break;
-            }
-            try {
-                done = download(start + done, end, done);
-            } catch (Exception e) {
-                Log.e("download", "thread " + threadId + " failed", e);
-                done = dbHelper.getDone(url, threadId);
-            }
-        }
-        dbHelper.close();
-    }
-
-    /** Downloads bytes from..end into the file; returns the thread's total of written bytes. */
-    private int download(long from, long end, int done) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(10000);
-        conn.setRequestProperty("Range", "bytes=" + from + "-" + end);
-        try (InputStream in = conn.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rwd")) {
-            int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_OK) {
-                // The server ignored the range: skip to this block.
-                for (long skipped = 0; skipped < from; ) {
-                    long n = in.skip(from - skipped);
-                    if (n <= 0) {
-                        throw new java.io.EOFException("short body");
-                    }
-                    skipped += n;
-                }
-            } else if (code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new java.io.IOException("response code " + code);
-            }
-            out.seek(from);
+        HttpURLConnection conn = null;
+        try (RandomAccessFile out = new RandomAccessFile(file, "rwd")) {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(10000);
+            conn.setRequestProperty("Range", range(file.length(), blockSize, threadId));
+            out.seek((long) threadId * blockSize);
+            InputStream in = conn.getInputStream();
             byte[] buffer = new byte[8192];
-            long left = end - from + 1;
-            int len;
-            while (left > 0 && (len = in.read(buffer, 0, (int) Math.min(buffer.length, left))) != -1) {
+            int done = 0;
+            for (int len; (len = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, len);
-                left -= len;
                 done += len;
                 dbHelper.setDone(url, threadId, done);
-                report(len);
+                downloader.addDownloaded(len);
+                listener.onProgress(len);
             }
-            if (left == 0) {
-                finished = true;
-            }
-            return done;
+            in.close();
+            finished = true;
+        } catch (Exception e) {
+            Log.e("download", "thread " + threadId + " failed", e);
         } finally {
-            conn.disconnect();
+            if (conn != null) {
+                conn.disconnect();
+            }
+            dbHelper.close();
         }
-    }
-
-    private void report(int n) {
-        downloader.addDownloaded(n);
-        listener.onProgress(n);
     }
 }

@@ -5,12 +5,13 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.belnerel.sport.view.calendar.adapter.CalendarAdapter;
 import com.belnerel.sport.view.calendar.view.MonthPager;
 
 /**
  * Moves the list in the CoordinatorLayout so that the MonthPager above it shows height pixels:
  * one row (week mode) or the whole month. With one row shown, the pager is moved up so its chosen
- * row is the one seen.
+ * row is the one seen, and the pager's CalendarAdapter is put in the matching mode.
  */
 public class CalendarAnimator {
 
@@ -25,6 +26,14 @@ public class CalendarAnimator {
         if (pager != null) {
             pager.setCollapsed(height < pager.getViewHeight());
             pagerY = height < pager.getViewHeight() ? -pager.getRowIndex() * pager.getCellHeight() : 0;
+            if (pager.getAdapter() instanceof CalendarAdapter) {
+                CalendarAdapter adapter = (CalendarAdapter) pager.getAdapter();
+                if (height < pager.getViewHeight()) {
+                    adapter.setWeekMode(pager.getRowIndex());
+                } else {
+                    adapter.setMonthMode();
+                }
+            }
         }
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) list.getLayoutParams();
         if (duration <= 0) {
