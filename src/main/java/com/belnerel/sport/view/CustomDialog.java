@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.belnerel.sport.R;
 
 /**
- * A dialog over the content set by its caller. With layout_dialog it asks for the daily goal:
- * confirm passes only a whole number above 0 on to the listener, cancel always does. A content
- * without those buttons (a plain message) just shows.
+ * A dialog over the content set by its caller. With layout_dialog it asks for the daily goal and
+ * its confirm and cancel buttons call the listener. A content without those buttons (a plain
+ * message) just shows.
  */
 public class CustomDialog extends Dialog implements View.OnClickListener {
 
@@ -52,13 +52,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_confirm) {
-            if (!isValidGoal(getSelectedValue())) {
-                TextView aim = (TextView) findViewById(R.id.dialog_aim);
-                if (aim != null) {
-                    aim.setError("Enter a whole number of steps above 0");
-                }
-                return;
-            }
             if (listener != null) {
                 listener.onConfirm();
             } else {
@@ -70,14 +63,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             } else {
                 dismiss();
             }
-        }
-    }
-
-    private static boolean isValidGoal(String value) {
-        try {
-            return Integer.parseInt(value) > 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 }

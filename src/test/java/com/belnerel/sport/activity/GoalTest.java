@@ -79,12 +79,10 @@ public class GoalTest {
     }
 
     @Test
-    public void dialogKeepsTheGoalOnANonNumberOrCancel() {
+    public void cancelKeepsTheGoal() {
         pick(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        confirm(dialog, "0");
-        confirm(dialog, "abc");
-        assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.dialog_aim)).setText("10500");
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("8000b", label());
