@@ -40,7 +40,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** Runs in "zh": distance from AppInitializer's PlaceInfo events, the saved run, its track, the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,20 +84,12 @@ public class ChinaRunTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private RunningActivity startRun() throws InterruptedException {
+    private RunningActivity startRun() {
         ActivityController<RunningActivity> c = Robolectric.buildActivity(RunningActivity.class).setup();
         controller = c;
         RunningActivity a = c.get();
         a.findViewById(R.id.start).performClick();
-        idleUntil(() -> a.isRunning);
+        MainLooper.idleUntil(() -> a.isRunning);
         return a;
     }
 
@@ -134,7 +125,7 @@ public class ChinaRunTest {
         fix(39.909);
         a.findViewById(R.id.pause).performClick();
         a.findViewById(R.id.stop).performClick();
-        idleUntil(() -> a.flagEnd != 0);
+        MainLooper.idleUntil(() -> a.flagEnd != 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         List<RunningHistoryBean> runs = DbManager.getInstance(app).queryRunningHistory();

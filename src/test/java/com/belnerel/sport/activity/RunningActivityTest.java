@@ -160,11 +160,7 @@ public class RunningActivityTest {
     private RunningActivity startRun() {
         RunningActivity a = Robolectric.buildActivity(RunningActivity.class).setup().get();
         a.mStart.performClick();
-        for (int i = 0; i < 200 && !a.isRunning; i++) {
-            LockSupport.parkNanos(10_000_000); // Thread.sleep would move the clock
-            idle();
-        }
-        assertTrue(a.isRunning);
+        MainLooper.idleUntil(() -> a.isRunning);
         return a;
     }
 
@@ -173,10 +169,7 @@ public class RunningActivityTest {
         a.mPause.performClick();
         a.mStop.performClick();
         ShadowSystemClock.advanceBy(Duration.ofMillis(a.mStartTime + ms - SystemClock.uptimeMillis()));
-        for (int i = 0; i < 200 && a.flagEnd == 0; i++) {
-            LockSupport.parkNanos(10_000_000); // Thread.sleep would move the clock
-            idle();
-        }
+        MainLooper.idleUntil(() -> a.flagEnd != 0);
         return shadowOf(a).getNextStartedActivity();
     }
 

@@ -36,7 +36,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -64,14 +63,6 @@ public class SettingActivityTest {
         activity.getSharedPreferences("SERVER", Context.MODE_PRIVATE).edit()
                 .putString("update_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         return activity;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void checkUpdate() {
@@ -112,13 +103,13 @@ public class SettingActivityTest {
     public void sameVersionIsLatestAndOtherVersionOffersTheUpdate() throws Exception {
         open("com.belnerel.sport", "1.0");
         checkUpdate();
-        await(() -> activity.getString(R.string.no_update_version).equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> activity.getString(R.string.no_update_version).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialog());
         server.stop(0);
 
         open("com.belnerel.sport", "1.1");
         checkUpdate();
-        await(() -> dialog() != null && dialog().getView() != null);
+        MainLooper.idleUntil(() -> dialog() != null && dialog().getView() != null);
         View v = dialog().getView();
         assertEquals(activity.getString(R.string.find_new_version) + "1.1", text(v, R.id.update_message_tv));
         v.findViewById(R.id.cancel_update).performClick();
@@ -130,7 +121,7 @@ public class SettingActivityTest {
     public void unknownPackageShowsServerMessageAndOfflineAsksForNetwork() throws Exception {
         open("org.example.other", "1.1");
         checkUpdate();
-        await(() -> "unknown package: com.belnerel.sport".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "unknown package: com.belnerel.sport".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialog());
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -143,11 +134,11 @@ public class SettingActivityTest {
     public void confirmDownloadsInTwoBlocksClearsRecordsAndInstalls() throws Exception {
         open("com.belnerel.sport", "1.1");
         checkUpdate();
-        await(() -> dialog() != null && dialog().getView() != null);
+        MainLooper.idleUntil(() -> dialog() != null && dialog().getView() != null);
         View v = dialog().getView();
         v.findViewById(R.id.confirm_update).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.downloading_ll).getVisibility());
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         ProgressBar bar = v.findViewById(R.id.downloading_pb);
         assertEquals(apk.length, bar.getMax());

@@ -11,11 +11,28 @@ import com.belnerel.sport.view.calendar.view.MonthPager;
 /**
  * Moves the list in the CoordinatorLayout so that the MonthPager above it shows height pixels:
  * one row (week mode) or the whole month. With one row shown, the pager is moved up so its chosen
- * row is the one seen, and the pager's CalendarAdapter is put in the matching mode.
+ * row is the one seen.
  */
 public class CalendarAnimator {
 
-    public static void animate(CoordinatorLayout parent, final RecyclerView list, int height, int duration) {
+    /**
+     * As animateHeight, and puts the pager's CalendarAdapter in the mode that height shows (the
+     * toggle button sets the mode itself after animateHeight).
+     */
+    public static void animate(CoordinatorLayout parent, RecyclerView list, int height, int duration) {
+        MonthPager pager = animateHeight(parent, list, height, duration);
+        if (pager != null && pager.getAdapter() instanceof CalendarAdapter) {
+            CalendarAdapter adapter = (CalendarAdapter) pager.getAdapter();
+            if (height < pager.getViewHeight()) {
+                adapter.setWeekMode(pager.getRowIndex());
+            } else {
+                adapter.setMonthMode();
+            }
+        }
+    }
+
+    /** Moves the list and the pager; returns the pager, or null when parent holds none. */
+    public static MonthPager animateHeight(CoordinatorLayout parent, final RecyclerView list, int height, int duration) {
         MonthPager pager = null;
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) instanceof MonthPager) {
@@ -26,14 +43,6 @@ public class CalendarAnimator {
         if (pager != null) {
             pager.setCollapsed(height < pager.getViewHeight());
             pagerY = height < pager.getViewHeight() ? -pager.getRowIndex() * pager.getCellHeight() : 0;
-            if (pager.getAdapter() instanceof CalendarAdapter) {
-                CalendarAdapter adapter = (CalendarAdapter) pager.getAdapter();
-                if (height < pager.getViewHeight()) {
-                    adapter.setWeekMode(pager.getRowIndex());
-                } else {
-                    adapter.setMonthMode();
-                }
-            }
         }
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) list.getLayoutParams();
         if (duration <= 0) {
@@ -42,7 +51,7 @@ public class CalendarAnimator {
             if (pager != null) {
                 pager.setTranslationY(pagerY);
             }
-            return;
+            return pager;
         }
         ValueAnimator animator = ValueAnimator.ofInt(params.topMargin, height);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -57,9 +66,6 @@ public class CalendarAnimator {
         if (pager != null) {
             pager.animate().translationY(pagerY).setDuration(duration).start();
         }
-    }
-
-    public static void animateHeight(CoordinatorLayout parent, RecyclerView list, int height, int duration) {
-        animate(parent, list, height, duration);
+        return pager;
     }
 }

@@ -1,5 +1,7 @@
 package com.belnerel.sport.view.calendar.model;
 
+import com.belnerel.sport.util.DateUtil;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -46,10 +48,7 @@ public class CalendarDate {
     }
 
     public int getDaysInMonth() {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, 1);
-        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        return DateUtil.getDaysInMonth(year, month);
     }
 
     /**

@@ -112,11 +112,6 @@ public class Calendar extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void onDayTapped(CalendarDate date) {
         adapter.selectDate(date);
         KeyValueItem item = new KeyValueItem();
