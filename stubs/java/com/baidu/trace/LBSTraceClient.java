@@ -106,11 +106,6 @@ public class LBSTraceClient {
         mainHandler.post(() -> listener.onHistoryTrackCallback(response));
     }
 
-    /** Stand-in only: every point recorded so far, in the order gathered. */
-    public List<TrackPoint> getRecords() {
-        return Collections.unmodifiableList(new ArrayList<>(records));
-    }
-
     private int requestFixes() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         LocationListener listener = this::record;

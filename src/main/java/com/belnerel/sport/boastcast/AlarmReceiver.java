@@ -153,6 +153,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             }
             setAlarm(context, 1000 * 60 * 60, tag);
+            PreferenceUtil.getPreferences(context,"share_preference_alarm").put("alarm",true);
         }
 
     }

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /** The hourly alarm and the minute tick write the step rows; the app resets the day's total once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,13 @@ public class HourlyRecordTest {
         return DbManager.getInstance(app).queryStepDays();
     }
 
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
     /** The one alarm scheduled, about an hour from now; returns its tag. */
     private String nextAlarmTag() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = alarms();
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
@@ -87,6 +92,11 @@ public class HourlyRecordTest {
         WorkoutRecord today = DbManager.getInstance(app).queryStepBean(DateUtil.getToday());
         assertNotNull(today);
         assertEquals(0, today.getCount());
+        long due = alarms().peekNextScheduledAlarm().triggerAtTime;
+        LockSupport.parkNanos(20_000_000);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(due, alarms().peekNextScheduledAlarm().triggerAtTime);
         assertEquals(String.format("%02d:00:00", (Integer.parseInt(hour) + 1) % 24), nextAlarmTag());
         service.destroy();
     }

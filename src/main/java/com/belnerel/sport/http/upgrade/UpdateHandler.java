@@ -27,7 +27,7 @@ class UpdateHandler extends Handler {
             case 1:
                 length = msg.getData().getInt("currentlength");
                 dialog.progressBar.setProgress(length);
-                dialog.percentText.setText(length * 100 / dialog.fileLength + "%");
+                dialog.percentText.setText((long) length * 100 / dialog.fileLength + "%");
                 dialog.sizeText.setText(SizeFormatter.format(length) + "/" + SizeFormatter.format(dialog.fileLength));
 
                 break;
