@@ -98,7 +98,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         updateDialogFragment.setCancelable(false);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        updateDialogFragment.show(ft, "df");
+        // Allowing state loss, so that an answer coming after the screen is left does not crash it.
+        ft.add(updateDialogFragment, "df").commitAllowingStateLoss();
 
     }
 

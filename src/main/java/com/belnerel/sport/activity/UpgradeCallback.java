@@ -16,10 +16,11 @@ class UpgradeCallback extends com.zhy.http.okhttp.callback.StringCallback {
     }
 
     /**
-     * Empty body: a failed request shows no toast and sends no message.
+     * A failed request asks the user to check the network; it sends no message.
      */
     @Override
     public void onError(okhttp3.Call call, Exception e, int id) {
+        ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.please_check_net_work));
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.belnerel.sport.R;
 import com.belnerel.sport.http.upgrade.DownloadDbHelper;
 import com.belnerel.sport.util.ClickUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ public class SettingActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private HttpServer server;
     private byte[] apk;
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
 
     @After
@@ -59,7 +62,8 @@ public class SettingActivityTest {
         Files.write(file.toPath(), apk);
         server = (HttpServer) Class.forName("UpdateServer").getMethod("start", int.class, String.class,
                 String.class, int.class, File.class).invoke(null, 0, pkg, versionName, 2, file);
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        activity = controller.get();
         activity.getSharedPreferences("SERVER", Context.MODE_PRIVATE).edit()
                 .putString("update_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         return activity;
@@ -118,6 +122,15 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void anAnswerAfterTheScreenIsLeftDoesNotCrash() throws Exception {
+        open("com.belnerel.sport", "1.1");
+        checkUpdate();
+        controller.pause().stop().destroy();
+        MainLooper.idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void unknownPackageShowsServerMessageAndOfflineAsksForNetwork() throws Exception {
         open("org.example.other", "1.1");
         checkUpdate();
@@ -154,5 +167,16 @@ public class SettingActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialog());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogAndAsksForNetwork() throws Exception {
+        open("com.belnerel.sport", "1.1");
+        checkUpdate();
+        MainLooper.idleUntil(() -> dialog() != null && dialog().getView() != null);
+        server.stop(0);
+        dialog().getView().findViewById(R.id.confirm_update).performClick();
+        MainLooper.idleUntil(() -> dialog() == null);
+        assertEquals(activity.getString(R.string.please_check_net_work), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,8 +52,11 @@ public class ApkDownloader {
                 randomFile.setLength(contentLength);
                 randomFile.close();
             }
+            urlConn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            // No file to write to: download() reports the download as failed.
+            this.apkFile = null;
         }
     }
 
@@ -66,7 +69,9 @@ public class ApkDownloader {
             URL url_ = new URL(this.url);
             HttpURLConnection urlConnection = (HttpURLConnection) url_.openConnection();
             urlConnection.setConnectTimeout(3 * 1000);
-            if (urlConnection.getResponseCode() == 200) {
+            int responseCode = urlConnection.getResponseCode();
+            urlConnection.disconnect();
+            if (apkFile != null && responseCode == 200) {
 
                 Message msgInit = new Message();
                 msgInit.what = 0;
@@ -95,6 +100,9 @@ public class ApkDownloader {
                             if (!downloadThreads[i].isFinished()) {
                                 finished = false;
                             }
+                            if (downloadThreads[i].isFailed()) {
+                                canceled = true;
+                            }
                         }
                     }
                     Message msgProgress = new Message();
@@ -106,11 +114,14 @@ public class ApkDownloader {
                     if (callback != null) {
                         callback.onDownloadComplete(downloadedLength, this.apkFile.getName());
                     }
+                    return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Any other end (no file, no 200, a failed block or connection) is message 3, a failure.
+        handler.sendEmptyMessage(3);
     }
 
     private class ProgressCounter implements ProgressListener {

@@ -24,6 +24,7 @@ public class DownloadThread extends Thread {
     private final ProgressListener listener;
     private final DownloadDbHelper dbHelper;
     private volatile boolean finished;
+    private volatile boolean failed;
 
     public DownloadThread(Context context, ApkDownloader downloader, String url, File file, int blockSize,
                           int threadId, ProgressListener listener) {
@@ -38,6 +39,10 @@ public class DownloadThread extends Thread {
 
     public boolean isFinished() {
         return finished;
+    }
+
+    public boolean isFailed() {
+        return failed;
     }
 
     /** The block's Range header value for a file of that length. */
@@ -69,6 +74,7 @@ public class DownloadThread extends Thread {
             finished = true;
         } catch (Exception e) {
             Log.e("download", "thread " + threadId + " failed", e);
+            failed = true;
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -3,7 +3,9 @@ package com.belnerel.sport.http.upgrade;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belnerel.sport.R;
 import com.belnerel.sport.util.SizeFormatter;
+import com.belnerel.sport.util.ToastUtil;
 
 class UpdateHandler extends Handler {
     final UpdateDialogFragment dialog;
@@ -27,7 +29,7 @@ class UpdateHandler extends Handler {
             case 1:
                 length = msg.getData().getInt("currentlength");
                 dialog.progressBar.setProgress(length);
-                dialog.percentText.setText((long) length * 100 / dialog.fileLength + "%");
+                dialog.percentText.setText((long) length * 100 / Math.max(dialog.fileLength, 1) + "%");
                 dialog.sizeText.setText(SizeFormatter.format(length) + "/" + SizeFormatter.format(dialog.fileLength));
 
                 break;
@@ -42,6 +44,12 @@ class UpdateHandler extends Handler {
                     }
                 }
                 dialog.installApk();
+                break;
+
+            case 3:
+                // The download failed: the dialog closes and says so.
+                dialog.dismiss();
+                ToastUtil.show(dialog.getActivity(), dialog.getString(R.string.please_check_net_work));
                 break;
 
         }
