@@ -124,10 +124,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         double km = Double.parseDouble(mRunningHistoryBean.getKm());
         long startTime = mRunningHistoryBean.getStartTime();
         long endTime = mRunningHistoryBean.getEndTime();
-        // Integer division truncates to whole minutes before dividing by km: 125,000 ms gives 2
-        // min, and over 0.5 km that is 4.00. A km of zero yields Infinity, or NaN when the minutes
-        // are also zero.
-        double time = (double) (((endTime - startTime) / 1000) / 60) / km;
+        // Minutes with their fraction, divided by km: 150,000 ms gives 2.5 min, and over 0.5 km
+        // that is 5.00. A km of zero yields Infinity, or NaN when the time is also zero.
+        double time = (endTime - startTime) / 1000d / 60 / km;
         mDataPreMin.setText(df.format(time));
 
         // The run's start time, as a string, is the key for its stored track points.
@@ -141,7 +140,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     public void addPoly() {
-        // Reads mList.get(0), so the list must be non-empty here.
+        // As in onMapReady, with no recorded points the camera is left as is and no line is drawn.
+        if (mList.isEmpty()) {
+            return;
+        }
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                 .target(new com.google.android.gms.maps.model.LatLng(mList.get(0).getLat(), mList.get(0).getLng()))
                 .zoom(17.0F).bearing(0.0F).tilt(25.0F).build()));
@@ -218,7 +220,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
                 finish();
                 break;
             case R.id.pos_btn:
-                if (mMap != null)
+                if (mMap != null && !mList.isEmpty())
                     mMap.setLocationSource(new MapLocationMarker(mList.get(0)));
                 break;
             default:

@@ -32,7 +32,7 @@ import com.belnerel.sport.util.StatusBarUtil;
 import com.belnerel.sport.util.ToastUtil;
 
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -204,7 +204,9 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.show(SportApplication.getInstance().getAppContext(), getResources().getString(R.string.please_enable_gps));
                     break;
                 }
-                startRun();
+                if (!startRun()) {
+                    break;
+                }
                 startTimer(0);
                 mStart.setVisibility(View.GONE);
                 mPause.setVisibility(View.VISIBLE);
@@ -338,9 +340,10 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
     final long getNetTime() {
         try {
             URL url = new URL(PreferenceUtil.getPreferences(this, "SERVER").getString("time_url", "http://www.ntsc.ac.cn"));
-            URLConnection uc = url.openConnection();
+            HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.connect();
             long ld = uc.getDate();
+            uc.disconnect();
             return ld;
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,18 +351,21 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         return System.currentTimeMillis();
     }
 
-    public void startRun() {
+    public boolean startRun() {
 
 
-        // With no network the run is not started, and the toast is the only signal.
+        // With no network the run is not started: the toast tells so, and the buttons stay as
+        // they are.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.show(this, getResources().getString(R.string.please_check_net_work));
-            return;
+            return false;
         }
 
+        // A new run's distance starts from 0.
+        baiduDis = 0;
         // The start work runs off the main thread in StartMessageRunnable.
         new Thread(new StartMessageRunnable(this)).start();
-
+        return true;
     }
 
     public void stopRun() {

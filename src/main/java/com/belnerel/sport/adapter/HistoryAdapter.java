@@ -105,9 +105,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         double kk = Double.parseDouble(records.get(position).getKm());
         long st = records.get(position).getStartTime();
         long en = records.get(position).getEndTime();
-        // Integer division on the long millisecond span truncates to whole minutes before
-        // widening: 150000 ms gives 2.0, not 2.5. Runs under one minute give 0 and show "---".
-        double pretime = (en - st) / 1000 / 60;
+        // Minutes with their fraction: 150000 ms gives 2.5.
+        double pretime = (en - st) / 1000d / 60;
         double pre = 0d;
         // A zero distance leaves pace at 0, which is shown as "---" instead of dividing by zero.
         if (kk != 0) {

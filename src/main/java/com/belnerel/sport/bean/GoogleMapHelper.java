@@ -86,7 +86,10 @@ public class GoogleMapHelper implements OnMapReadyCallback {
         } else {
             // The error dialog needs context to be an Activity; request code 0.
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog( checkPlayServiceFlag, (Activity) context, 0 );
-            dialog.show();
+            // No dialog is given for an error the user cannot resolve.
+            if (dialog != null) {
+                dialog.show();
+            }
         }
     }
 
@@ -290,8 +293,10 @@ public class GoogleMapHelper implements OnMapReadyCallback {
         polylineOpt.color( Color.BLUE );
         polylineOpt.geodesic( true );
 
-        // The bounds are built before the map check, so an empty array throws even when nothing
-        // would be drawn.
+        // A route with no points has no bounds, and nothing is drawn.
+        if (latLngs.length == 0) {
+            return null;
+        }
         LatLngBounds mapRegion = new LatLngBounds.Builder().include( getSouthWestLatLng( latLngs ) ).include( getNorthEastLatLng( latLngs ) ).build();
 
         if (map != null) {

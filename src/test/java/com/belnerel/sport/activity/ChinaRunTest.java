@@ -140,17 +140,28 @@ public class ChinaRunTest {
         assertEquals(39.909, track.get(1).latitude, 1e-9);
     }
 
+    private static void place(double metres) {
+        PlaceInfo p = new PlaceInfo();
+        p.setTitle("bai_du_location");
+        p.setPosition(new LatLng(39.9, 116.4));
+        p.setDistance(metres);
+        EventBus.getDefault().post(p);
+    }
+
     @Test
-    public void negativePlaceInfoDistanceIsDropped() throws Exception {
+    public void negativePlaceInfoDistanceIsDroppedAndTheNextRunStartsFrom0() throws Exception {
         RunningActivity a = startRun();
-        for (double metres : new double[]{1500, -700}) {
-            PlaceInfo p = new PlaceInfo();
-            p.setTitle("bai_du_location");
-            p.setPosition(new LatLng(39.9, 116.4));
-            p.setDistance(metres);
-            EventBus.getDefault().post(p);
-        }
+        place(1500);
+        place(-700);
         assertEquals("1.50km", text(a, R.id.total_distance));
+
+        app.getSharedPreferences("SERVER", Context.MODE_PRIVATE).edit().putString("time_url", "http://127.0.0.1:1/").commit();
+        a.findViewById(R.id.pause).performClick();
+        a.findViewById(R.id.stop).performClick();
+        a.findViewById(R.id.start).performClick();
+        MainLooper.idleUntil(() -> a.isRunning);
+        place(500);
+        assertEquals("0.50km", text(a, R.id.total_distance));
     }
 
     @Test

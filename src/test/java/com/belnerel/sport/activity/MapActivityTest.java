@@ -17,7 +17,9 @@ import com.belnerel.sport.R;
 import com.belnerel.sport.db.LocationModel;
 import com.belnerel.sport.db.RunningHistoryBean;
 import com.belnerel.sport.db.dao.DbManager;
+import com.belnerel.sport.bean.GoogleMapHelper;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.After;
@@ -53,7 +55,7 @@ public class MapActivityTest {
         MapActivity m = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MapActivity.class).putExtra("RUNNING_HISTORY_DATA_ITEM", run)).setup().get();
         idle();
-        assertEquals("4.00", text(m, R.id.data_preMin)); // 150 s counts as 2 whole minutes, over 0.5 km
+        assertEquals("5.00", text(m, R.id.data_preMin)); // 150 s is 2.5 minutes, over 0.5 km
         GoogleMap map = m.mMap;
         assertEquals(3, last(map).getPoints().size());
 
@@ -78,6 +80,19 @@ public class MapActivityTest {
     }
 
     @Test
+    public void aRunWithNoPointsHidesShowsAndGoesToNoStart() {
+        RunningHistoryBean run = save(1000, 151000, "0.5", false, 0);
+        MapActivity m = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MapActivity.class).putExtra("RUNNING_HISTORY_DATA_ITEM", run)).setup().get();
+        idle();
+        m.findViewById(R.id.clear_btn).performClick();
+        m.findViewById(R.id.clear_btn).performClick();
+        m.findViewById(R.id.pos_btn).performClick();
+        assertNull(m.mMap.getLocationSource());
+        assertNull(new GoogleMapHelper().showRouteOnMap(new LatLng[0]));
+    }
+
+    @Test
     public void historyShowsThisLocalesRunsAsCardsAndATapOpensTheMap() {
         RunningHistoryActivity empty = Robolectric.buildActivity(RunningHistoryActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.mNoData.getVisibility());
@@ -93,7 +108,7 @@ public class MapActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("0.50km", card(first, R.id.km));
-        assertEquals("4.00", card(first, R.id.pretime));
+        assertEquals("5.00", card(first, R.id.pretime));
         assertEquals("2024-05-01", card(first, R.id.date));
         assertEquals("---", card(list.getChildAt(1), R.id.pretime)); // no distance, no pace
 

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.belnerel.sport.R;
 import com.belnerel.sport.db.LocationModel;
@@ -77,6 +78,8 @@ public class RunningActivityTest {
         LockSupport.parkNanos(100_000_000);
         idle();
         assertFalse(a.isRunning);
+        assertTrue(a.mStart.isShown());
+        assertEquals(View.GONE, a.mPause.getVisibility());
     }
 
     @Test
