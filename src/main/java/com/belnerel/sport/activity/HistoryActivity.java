@@ -174,7 +174,6 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
     public void checkChartData(List<WorkoutRecord> list) {
 
         String today = DateUtil.getDateTime();
-        String weekStart = DateUtil.getWeekStart(today);
         List<Integer> list_ = new ArrayList<>();
         List<Integer> list_empty = new ArrayList<>();
         int start = Integer.parseInt(list.get(0).getName().split("\\.")[2]);
@@ -182,8 +181,8 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
         for (int i = 0; i < list.size(); i++) {
             list_.add(Integer.parseInt(list.get(i).getName().split("\\.")[2]));
         }
+        // Filled days lie after the first record and before today, so in today's month s.
         String s = today.substring(0, today.lastIndexOf("."));
-        String s1 = weekStart.substring(0, weekStart.lastIndexOf("."));
         // j follows the list position of day start, so inserted records keep the list in day
         // order.
         int j = -1;
@@ -194,16 +193,14 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
                 start++;
             } else {
                 WorkoutRecord workoutRecord = new WorkoutRecord();
-                if (s.equals(s1)) {
-                    if (start < 10) {
-                        // Days below 10 are padded to two digits, e.g. day 7 becomes ".07",
-                        // matching the stored name format.
-                        workoutRecord.setName(sb.append(s).append(".").append("0").append(start).toString());
-                    } else {
-                        workoutRecord.setName(sb.append(s).append(".").append(start).toString());
-                    }
-                    workoutRecord.setCount(0);
+                if (start < 10) {
+                    // Days below 10 are padded to two digits, e.g. day 7 becomes ".07", matching
+                    // the stored name format.
+                    workoutRecord.setName(sb.append(s).append(".").append("0").append(start).toString());
+                } else {
+                    workoutRecord.setName(sb.append(s).append(".").append(start).toString());
                 }
+                workoutRecord.setCount(0);
                 list.add(j, workoutRecord);
                 start++;
                 // The builder is reused for each inserted record, so it is emptied after every

@@ -99,17 +99,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int option = PreferenceUtil.getPreferences(MainActivity.this, "OPTION").value("aims", 8000);
         String stringOption = String.valueOf(option);
         mspOption = new SpannableString(stringOption + "b");
-        mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, stringOption.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
+        mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, stringOption.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mspOption.setSpan(new AbsoluteSizeSpan(12, true), stringOption.length(), stringOption.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mDataOption.setText(mspOption);
 
 
+        // The stored total, so that a new screen (e.g. after a rotation) goes on from it.
+        total_step = PreferenceUtil.getPreferences(MainActivity.this, "step_alarm").value("step_alarm_change", 0);
         mStepDistance = PreferenceUtil.getPreferences(MainActivity.this, "STEP_DISTANCE").value("distance", 0f);
         Log.e("aaaa", "mStepDistance" + mStepDistance);
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");   //构造方法的字符格式这里如果小数不足2位,会以0补足.
         String distance_ = decimalFormat.format(mStepDistance);
         mspDistance = new SpannableString(distance_ + "km");
-        mspDistance.setSpan(new AbsoluteSizeSpan(27, true), 0, distance_.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
+        mspDistance.setSpan(new AbsoluteSizeSpan(27, true), 0, distance_.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mspDistance.setSpan(new AbsoluteSizeSpan(12, true), distance_.length(), distance_.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mDataDistance.setText(mspDistance);
 
@@ -117,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int stepCal = PreferenceUtil.getPreferences(MainActivity.this, "STEP_CAL").value("cal", 0);
         String hot = String.valueOf(stepCal);
         mspHot = new SpannableString(hot + "cal");
-        mspHot.setSpan(new AbsoluteSizeSpan(27, true), 0, hot.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
+        mspHot.setSpan(new AbsoluteSizeSpan(27, true), 0, hot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mspHot.setSpan(new AbsoluteSizeSpan(12, true), hot.length(), hot.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mDataHot.setText(mspHot);
     }
@@ -269,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String distance_ = decimalFormat.format(mStepDistance);    //format 返回的是字符串
 
         mspDistance = new SpannableString(distance_ + "km");
-        mspDistance.setSpan(new AbsoluteSizeSpan(27, true), 0, distance_.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
+        mspDistance.setSpan(new AbsoluteSizeSpan(27, true), 0, distance_.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mspDistance.setSpan(new AbsoluteSizeSpan(12, true), distance_.length(), distance_.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mDataDistance.setText(mspDistance);
 
@@ -279,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PreferenceUtil.getPreferences(MainActivity.this, "STEP_CAL").put("cal", cal);
         String calEnergy = String.valueOf(cal);
         mspHot = new SpannableString(calEnergy + "cal");
-        mspHot.setSpan(new AbsoluteSizeSpan(27, true), 0, calEnergy.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
+        mspHot.setSpan(new AbsoluteSizeSpan(27, true), 0, calEnergy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mspHot.setSpan(new AbsoluteSizeSpan(12, true), calEnergy.length(), calEnergy.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字号
         mDataHot.setText(mspHot);
     }

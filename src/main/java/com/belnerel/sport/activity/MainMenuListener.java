@@ -48,7 +48,7 @@ class MainMenuListener implements MenuListener {
             case 2:
                 int aimOption2 = 16000;
                 activity.mspOption = new SpannableString(aimOption2 + "b");
-                activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption2).length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
+                activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), String.valueOf(aimOption2).length(), String.valueOf(aimOption2).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.mDataOption.setText(activity.mspOption);
                 PreferenceUtil.getEditor(activity, "OPTION").put("aims", aimOption2);
@@ -56,7 +56,7 @@ class MainMenuListener implements MenuListener {
             case 3:
                 int aimOption3 = 12000;
                 activity.mspOption = new SpannableString(aimOption3 + "b");
-                activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption3).length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
+                activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption3).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), String.valueOf(aimOption3).length(), String.valueOf(aimOption3).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.mDataOption.setText(activity.mspOption);
                 PreferenceUtil.getEditor(activity, "OPTION").put("aims", aimOption3);
@@ -64,7 +64,7 @@ class MainMenuListener implements MenuListener {
             case 4:
                 int aimOption4 = 8000;
                 activity.mspOption = new SpannableString(aimOption4 + "b");
-                activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption4).length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
+                activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption4).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), String.valueOf(aimOption4).length(), String.valueOf(aimOption4).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.mDataOption.setText(activity.mspOption);
                 PreferenceUtil.getEditor(activity, "OPTION").put("aims", aimOption4);

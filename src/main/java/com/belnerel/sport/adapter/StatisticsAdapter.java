@@ -31,10 +31,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
     private List<WorkoutNote> stepRecords;
     private final LayoutInflater inflater;
     /**
-     * Static, so one header is shared by every adapter instance and is what the static
-     * StatisticsViewHolder compares against; the last setHeaderView call wins.
+     * This adapter's header, which its StatisticsViewHolders compare against.
      */
-    private static View headerView;
+    private View headerView;
 
     TextView toggleButton;
     WXSportStatistics statisticsView;
@@ -172,10 +171,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
         // xx is the day number of the first label when the window crosses the month start.
         // Example: day 3 with a 30-day previous month gives xx 27 and labels 27, 28, 29, 30, 1, 2,
         // 3.
-        xx = Integer.parseInt(day) - 6 + monthOfYear;
+        xx = Integer.parseInt(day) - (count - 1) + monthOfYear;
         for (int i = 0; i < count; i++) {
             if (i == 0) {
-                if (Integer.parseInt(day) <= 6) {
+                if (Integer.parseInt(day) <= count - 1) {
                     if (Integer.parseInt(month) >= 2) {
 
                         if ("zh".equals(Locale.getDefault().getLanguage())) {
@@ -194,18 +193,18 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
                     }
                 } else {
                     if ("zh".equals(Locale.getDefault().getLanguage())) {
-                        labels.add(Integer.parseInt(month) + "月" + (Integer.parseInt(day) - 6));
+                        labels.add(Integer.parseInt(month) + "月" + (Integer.parseInt(day) - (count - 1)));
                     } else {
-                        labels.add(MONTH_NAMES[Integer.parseInt(month) - 1] + " " + (Integer.parseInt(day) - 6));
+                        labels.add(MONTH_NAMES[Integer.parseInt(month) - 1] + " " + (Integer.parseInt(day) - (count - 1)));
                     }
                 }
             } else if (xx + i == monthOfYear) {
                 labels.add(monthOfYear + "");
-            } else if (xx + i < monthOfYear && Integer.parseInt(day) <= 6) {
-                labels.add((Integer.parseInt(day) - 6 + i + monthOfYear) + "");
-            } else if (Integer.parseInt(day) > 6) {
+            } else if (xx + i < monthOfYear && Integer.parseInt(day) <= count - 1) {
+                labels.add((Integer.parseInt(day) - (count - 1) + i + monthOfYear) + "");
+            } else if (Integer.parseInt(day) > count - 1) {
                 // Window inside one month: for count 7, day 10 gives labels 4 through 10.
-                labels.add((Integer.parseInt(day) - 6 + i) + "");
+                labels.add((Integer.parseInt(day) - (count - 1) + i) + "");
             } else {
                 labels.add((tempDay + 1) + "");
                 tempDay = tempDay + 1;
@@ -260,7 +259,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
     }
 
-    public static class StatisticsViewHolder extends RecyclerView.ViewHolder {
+    public class StatisticsViewHolder extends RecyclerView.ViewHolder {
         TextView valueText;
         TextView timeText;
 

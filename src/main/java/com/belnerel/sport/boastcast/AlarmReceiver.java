@@ -13,6 +13,8 @@ import com.belnerel.sport.event.DescriptionItem;
 import com.belnerel.sport.util.DateUtil;
 import com.belnerel.sport.util.PreferenceUtil;
 
+import java.util.Calendar;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -41,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // For the hourly delta, step_alarm_change minus step_alarm_last, 5200 − 4800 gives
             // 400. A negative difference, such as after a reset, is stored as 0.
-            if (!"00:00:00".equals(DateUtil.getCurrentTime())) {
+            if (!tag.startsWith("00:00")) {
 
                 stepBean.setName(tag);
                 stepBean.setText(DateUtil.getToday());
@@ -58,8 +60,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             } else {
 
-                // Only at exactly 00:00:00 are both counters reset and a zero row named "00:00"
-                // stored.
+                // Only the midnight alarm (tag "00:00", however late it fires) resets both
+                // counters and stores a zero row named "00:00".
                 lastStep = 0;
                 stepChange = 0;
 
@@ -97,14 +99,19 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Stores the current total as the baseline for the next delta. After the midnight
             // branch this stores 0.
             PreferenceUtil.getPreferences(ctx,"step_alarm").put("step_alarm_last",stepChange);
-            // 1000*60*60 = 3,600,000 ms, measured from now, not from the hour boundary.
+            // 1000*60*60 = 3,600,000 ms, measured from the start of this hour.
             setAlarm(ctx, 1000 * 60 * 60, ostBuilder.toString());
         }
     }
 
     public static synchronized void setAlarm(Context ctx, long milliseconds, String tag) {
 
-        long triggerTime = System.currentTimeMillis() + milliseconds;
+        // Counted from the start of the current hour, so that the alarm fires on the hour.
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        long triggerTime = hour.getTimeInMillis() + milliseconds;
 
         scheduleAlarm(ctx, triggerTime, milliseconds, tag);
 
@@ -137,8 +144,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             String mHours = DateUtil.getCurrentHour();
 
-            // At hour 23 the tag becomes "00:00:00". The tag names the next hour, but the alarm
-            // fires 3,600,000 ms after now.
+            // At hour 23 the tag becomes "00:00:00". The tag names the next hour, when the alarm
+            // fires.
             if ("23".equals(mHours)) {
                 tag = "00:00:00";
             } else {

@@ -37,8 +37,8 @@ public class TimeTickReceiver extends BroadcastReceiver {
             DbManager.getInstance(context).insertStepBean(stepBean);
         }
 
-        // The checks below are exact string matches on DateUtil.getCurrentTime(), so each holds
-        // only if the tick is handled within that same second.
+        // The checks below match DateUtil.getCurrentTime(); ticks come at second 00 of each
+        // minute.
         if ( Intent.ACTION_TIME_TICK.equals( action )) {
             String mtime = DateUtil.getCurrentTime();
 
@@ -47,8 +47,8 @@ public class TimeTickReceiver extends BroadcastReceiver {
             ensureStepService(context);
             stepChange = PreferenceUtil.getPreferences(context,"step_alarm").get("step_alarm_change",0);
 
-            // Restarts the counter service by stopping and then starting it.
-            if ("23:59:59".equals(mtime)) {
+            // Restarts the counter service by stopping and then starting it, in the day's last minute.
+            if (mtime.startsWith("23:59")) {
                 context.stopService( new Intent(context, StepCounterService.class) );
                 context.startService(new Intent(context, StepCounterService.class));
             }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
@@ -51,14 +52,15 @@ public class HourlyRecordTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    /** The one alarm scheduled, about an hour from now; returns its tag. */
+    /** The one alarm scheduled, at the next full hour; returns its tag. */
     private String nextAlarmTag() {
         ShadowAlarmManager alarms = alarms();
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         long in = alarm.triggerAtTime - System.currentTimeMillis();
-        assertTrue("alarm in " + in + " ms", in > 3_590_000 && in <= 3_600_000);
+        assertTrue("alarm in " + in + " ms", in > 0 && in <= 3_600_000);
+        assertEquals("00:00.000", new SimpleDateFormat("mm:ss.SSS").format(alarm.triggerAtTime));
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("com.belnerel.sport.ACTION_ARARM", intent.getAction());
         return intent.getStringExtra("tag");
@@ -81,6 +83,16 @@ public class HourlyRecordTest {
         assertEquals(0, rows.get(0).getCount());
         assertEquals(100, steps().getInt("step_alarm_last", -1));
         assertEquals("00:00", nextAlarmTag());
+    }
+
+    @Test
+    public void theMidnightAlarmResetsTheCountersHoweverLateItFires() {
+        List<WorkoutNote> rows = fireAlarm("00:00", 5200, 4800);
+        assertEquals("00:00", rows.get(0).getName());
+        assertEquals(0, rows.get(0).getCount());
+        assertEquals(0, steps().getInt("step_alarm_change", -1));
+        assertEquals(0, steps().getInt("step_alarm_last", -1));
+        assertEquals("01:00", nextAlarmTag());
     }
 
     @Test

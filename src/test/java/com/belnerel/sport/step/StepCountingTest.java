@@ -97,6 +97,10 @@ public class StepCountingTest {
         assertEquals("2.40km", text(R.id.data_distance));
         assertEquals("124cal", text(R.id.data_hot));
         assertEquals(4000, app().getSharedPreferences("step_alarm", 0).getInt("step_alarm_change", -1));
+
+        home.recreate(); // e.g. a rotation: the new screen goes on from the stored total
+        assertEquals("4000", home.get().findViewById(R.id.circleProgressbar).getContentDescription());
+        assertEquals("2.40km", text(R.id.data_distance));
     }
 
     @Test

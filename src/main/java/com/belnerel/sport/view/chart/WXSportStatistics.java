@@ -164,7 +164,7 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
                     	y1 = dotRadius + 1;
                     }
                     if (y1 > height - dotRadius) {
-                    	y1 = height - dotRadius + 1;
+                    	y1 = height - dotRadius - 1;
                     }
                     // This is checked last so it overrides every clamp above. An int times a float
                     // makes this float division, so maxValue 0 gives Infinity or NaN instead of

@@ -51,18 +51,15 @@ public class HistoryRulesTest {
         assertEquals(day, list.size());
         assertEquals(5, list.get(0).getCount());
         assertEquals(day > 1 ? 7 : 5, list.get(day - 1).getCount());
-        // Filled days are named only when the week starts in this month.
-        boolean named = DateUtil.getWeekStart(today).startsWith(month);
+        // Filled days are named, also when the week starts in the month before.
         for (int d = 2; d < day; d++) {
             assertEquals(0, list.get(d - 1).getCount());
-            if (named) {
-                assertEquals(String.format("%s%02d", month, d), list.get(d - 1).getName());
-            }
+            assertEquals(String.format("%s%02d", month, d), list.get(d - 1).getName());
         }
     }
 
     @Test
-    public void loadStatisticsLabelsTheSevenDaysEndingOnTheKeyAcrossAMonthStart() {
+    public void loadStatisticsLabelsTheDaysEndingOnTheKeyAcrossAMonthStart() {
         DbManager.getInstance(app).insertStepBean(record(DateUtil.getToday(), 1));
         StatisticsAdapter adapter = new StatisticsAdapter(app,
                 new ArrayList<>(Arrays.asList(record(DateUtil.getToday(), 1))), new ArrayList<WorkoutNote>());
@@ -80,6 +77,11 @@ public class HistoryRulesTest {
             adapter.loadStatistics(c[0], 7);
             assertEquals(c[0], Arrays.asList(c).subList(1, 8), chart.labels);
         }
+        adapter.loadStatistics("2025.05.20", 30); // Apr 21 to May 20
+        assertEquals(30, chart.labels.size());
+        assertEquals("Apr 21", chart.labels.get(0));
+        assertEquals("30", chart.labels.get(9));
+        assertEquals("20", chart.labels.get(29));
     }
 
     @Test
