@@ -51,10 +51,7 @@ public class MapActivityTest {
 
     @Test
     public void mapHidesAndShowsTheTrackGoesToTheStartAndCloses() {
-        RunningHistoryBean run = save(1000, 151000, "0.5", false, 3);
-        MapActivity m = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MapActivity.class).putExtra("RUNNING_HISTORY_DATA_ITEM", run)).setup().get();
-        idle();
+        MapActivity m = open(save(1000, 151000, "0.5", false, 3));
         assertEquals("5.00", text(m, R.id.data_preMin)); // 150 s is 2.5 minutes, over 0.5 km
         GoogleMap map = m.mMap;
         assertEquals(3, last(map).getPoints().size());
@@ -81,10 +78,7 @@ public class MapActivityTest {
 
     @Test
     public void aRunWithNoPointsHidesShowsAndGoesToNoStart() {
-        RunningHistoryBean run = save(1000, 151000, "0.5", false, 0);
-        MapActivity m = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MapActivity.class).putExtra("RUNNING_HISTORY_DATA_ITEM", run)).setup().get();
-        idle();
+        MapActivity m = open(save(1000, 151000, "0.5", false, 0));
         m.findViewById(R.id.clear_btn).performClick();
         m.findViewById(R.id.clear_btn).performClick();
         m.findViewById(R.id.pos_btn).performClick();
@@ -116,6 +110,14 @@ public class MapActivityTest {
         Intent intent = shadowOf(h).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1000, ((RunningHistoryBean) intent.getSerializableExtra("RUNNING_HISTORY_DATA_ITEM")).getStartTime());
+    }
+
+    /** Opens the map screen of a run, as a tap on its history card does. */
+    private static MapActivity open(RunningHistoryBean run) {
+        MapActivity m = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MapActivity.class).putExtra("RUNNING_HISTORY_DATA_ITEM", run)).setup().get();
+        idle();
+        return m;
     }
 
     /** Saves a run as RunningHandler does: its points under its start time. */
