@@ -77,17 +77,17 @@ public class SportApplication extends Application {
      */
     private void checkClearDate() {
         PreferenceUtil PROCESS_FLAG_PREFERENCE = PreferenceUtil.getPreferences(this, "PROCESS_FLAG");
-        String clear_date = PROCESS_FLAG_PREFERENCE.getString("clear_date", "");
+        String clear_date = PROCESS_FLAG_PREFERENCE.value("clear_date", "");
         if (TextUtils.isEmpty(clear_date)) {
             PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.putValue("step_alarm_change", 0);
+            PREFERENCE.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.putValue("clear_date", DateUtil.getToday());
+            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
         } else if (!clear_date.equals(DateUtil.getToday())) {
             PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.putValue("step_alarm_change", 0);
+            PREFERENCE.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.putValue("clear_date", DateUtil.getToday());
+            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
         }
 
         Intent intent = new Intent(this, StepCounterService.class);
@@ -106,17 +106,17 @@ public class SportApplication extends Application {
         // reset happens through checkClearDate.
         super.onTerminate();
         PreferenceUtil PROCESS_FLAG_PREFERENCE = PreferenceUtil.getPreferences(this, "PROCESS_FLAG");
-        String clear_date = PROCESS_FLAG_PREFERENCE.getString("clear_date", "");
+        String clear_date = PROCESS_FLAG_PREFERENCE.value("clear_date", "");
         if (TextUtils.isEmpty(clear_date)) {
             PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.putValue("step_alarm_change", 0);
+            PREFERENCE.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.putValue("clear_date", DateUtil.getToday());
+            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
         } else if (!clear_date.equals(DateUtil.getToday())) {
             PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.putValue("step_alarm_change", 0);
+            PREFERENCE.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.putValue("clear_date", DateUtil.getToday());
+            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
         }
     }
 

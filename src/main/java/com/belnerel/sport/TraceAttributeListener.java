@@ -21,7 +21,7 @@ public class TraceAttributeListener implements OnCustomAttributeListener {
     public Map<String, String> onTrackAttributeCallback() {
         Map<String, String> attributes = new HashMap<>();
         attributes.put("app", application.getPackageName());
-        attributes.put("steps", String.valueOf(PreferenceUtil.getPreferences(application, "step_alarm").getInt("step_alarm_change", 0)));
+        attributes.put("steps", String.valueOf(PreferenceUtil.getPreferences(application, "step_alarm").value("step_alarm_change", 0)));
         return attributes;
     }
 }

@@ -29,7 +29,7 @@ class AimOptionAction implements CustomDialog.OptionDialogListener {
         this.dialog.dismiss();
         // This runs after the label update and the dismiss. A non-integer selection makes parseInt
         // throw, so the label changes but "aims" is not stored.
-        PreferenceUtil.getInstance(this.activity.activity, "OPTION").put("aims", Integer.valueOf(Integer.parseInt(aim)));
+        PreferenceUtil.getPreferences(this.activity.activity, "OPTION").put("aims", Integer.valueOf(Integer.parseInt(aim)));
     }
 
     @Override

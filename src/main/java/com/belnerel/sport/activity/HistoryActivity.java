@@ -173,7 +173,7 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
      */
     public void checkChartData(List<WorkoutRecord> list) {
 
-        String today = DateUtil.getDateTime();
+        String today = DateUtil.getToday();
         List<Integer> list_ = new ArrayList<>();
         List<Integer> list_empty = new ArrayList<>();
         int start = Integer.parseInt(list.get(0).getName().split("\\.")[2]);
@@ -300,13 +300,13 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
         if ("date_change".equals(keyValueItem.getKey())) {
             String date = keyValueItem.getValue();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String today =DateUtil.getTodayDash();
+            String today =DateUtil.getCurrentDate();
             try {
                 //点开未来时间，退回到今天，
                 if (sdf.parse(date).after(sdf.parse(today))) {
                     refreshMonthPager();  //重新构造日历，定位到today
                     mTitleTxt.setText(DateUtil.getTitleDate());
-                    ToastUtil.showToast(this, getResources().getString(R.string.can_not_choose_after_today));
+                    ToastUtil.show(this, getResources().getString(R.string.can_not_choose_after_today));
                     return;
                 }
             } catch (ParseException e) {

@@ -51,7 +51,7 @@ class MainMenuListener implements MenuListener {
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), String.valueOf(aimOption2).length(), String.valueOf(aimOption2).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.mDataOption.setText(activity.mspOption);
-                PreferenceUtil.getEditor(activity, "OPTION").put("aims", aimOption2);
+                PreferenceUtil.getPreferences(activity, "OPTION").put("aims", aimOption2);
                 break;
             case 3:
                 int aimOption3 = 12000;
@@ -59,7 +59,7 @@ class MainMenuListener implements MenuListener {
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption3).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), String.valueOf(aimOption3).length(), String.valueOf(aimOption3).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.mDataOption.setText(activity.mspOption);
-                PreferenceUtil.getEditor(activity, "OPTION").put("aims", aimOption3);
+                PreferenceUtil.getPreferences(activity, "OPTION").put("aims", aimOption3);
                 break;
             case 4:
                 int aimOption4 = 8000;
@@ -67,7 +67,7 @@ class MainMenuListener implements MenuListener {
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(aimOption4).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//对第一个字体修饰
                 activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), String.valueOf(aimOption4).length(), String.valueOf(aimOption4).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.mDataOption.setText(activity.mspOption);
-                PreferenceUtil.getEditor(activity, "OPTION").put("aims", aimOption4);
+                PreferenceUtil.getPreferences(activity, "OPTION").put("aims", aimOption4);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         } else {
             mRunningHistoryBean = (RunningHistoryBean) intent.getSerializableExtra("RUNNING_HISTORY_DATA_CURRENT");
         }
-        LogUtil.d(TAG,
+        LogUtil.log(TAG,
                 mRunningHistoryBean.getKm() + "---" + mRunningHistoryBean.getStartTime());
 
         mDataTime.setText(mRunningHistoryBean.getTime());
@@ -153,7 +153,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     @Override
     public void onMapReady(GoogleMap map) {
         mMap = map;
-        LogUtil.d("aaaa", "google list size" + mList.size());
+        LogUtil.log("aaaa", "google list size" + mList.size());
         // With no recorded points the camera is left as is and no line is drawn.
         if (mList != null && mList.size() > 0) {
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
@@ -164,7 +164,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
 
         mMap.setTrafficEnabled(false);
         mMap.setOnMyLocationButtonClickListener(new CustomLocationChecker(this));
-        mGoogleMapUtils.setListener(new MapDataLoader(this));
+        mGoogleMapUtils.setOnPointAddedListener(new MapDataLoader(this));
         mGoogleMapUtils.start(this);
         mMap.setOnMyLocationChangeListener(new MapLocationListener(this));
     }

@@ -122,7 +122,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.running_title));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.running_title));
         setContentView(R.layout.activity_running);
         // Binding must come before initData, which writes to the bound views.
         ButterKnife.bind(this);
@@ -291,7 +291,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
                 tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTotalDistance.setText(mspPreMin);
         // calories from body weight (default 50) and distance in km
-        int hot = (int) (PreferenceUtil.getPreference(this, "share_preference_body_weight").getInt("BODY_WEIGHT", 50) * mS * 1.036);
+        int hot = (int) (PreferenceUtil.getPreferences(this, "share_preference_body_weight").value("BODY_WEIGHT", 50) * mS * 1.036);
         mDataHot.setText(String.valueOf(hot));
     }
 
@@ -339,7 +339,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
      */
     final long getNetTime() {
         try {
-            URL url = new URL(PreferenceUtil.getPreferences(this, "SERVER").getString("time_url", "http://www.ntsc.ac.cn"));
+            URL url = new URL(PreferenceUtil.getPreferences(this, "SERVER").value("time_url", "http://www.ntsc.ac.cn"));
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.connect();
             long ld = uc.getDate();
@@ -417,7 +417,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         // baiduDis is a running total in metres, which is what updataView expects.
         baiduDis += s;
         DecimalFormat df = new DecimalFormat("######0.00");
-        LogUtil.d(TAG, "baidu dis " + df.format(baiduDis) + "-------" + df.format(s));
+        LogUtil.log(TAG, "baidu dis " + df.format(baiduDis) + "-------" + df.format(s));
         updataView(baiduDis);
     }
 }

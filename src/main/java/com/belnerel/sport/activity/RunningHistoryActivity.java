@@ -42,7 +42,7 @@ public class RunningHistoryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.statu_bar));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.statu_bar));
         setContentView(R.layout.activity_running_history);
         ButterKnife.bind(this);
         initData();

@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.statu_bar));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.statu_bar));
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
         initTitleBar();
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.version_rl:
                 if(!NetworkUtil.isNetworkAvailable(this)){
-                    ToastUtil.showToast(this,getResources().getString(R.string.please_check_net_work));
+                    ToastUtil.show(this,getResources().getString(R.string.please_check_net_work));
                     break;
                 }
                getUpgradeInfo();
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         params.put("code", AppInfoUtil.getVersionCode(this));
         params.put("version_name", AppInfoUtil.getVersionName(this));
         params.put("channelId", "");
-        HttpClient.getInstance().request(PreferenceUtil.getPreferences(this, "SERVER").getString("update_url", "http://203.0.113.10:8088") + "/api/appUpdate/update", params)
+        HttpClient.getInstance().request(PreferenceUtil.getPreferences(this, "SERVER").value("update_url", "http://203.0.113.10:8088") + "/api/appUpdate/update", params)
                 .enqueue(new UpgradeCallback(this));
     }
 

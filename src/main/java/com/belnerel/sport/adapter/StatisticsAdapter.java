@@ -241,8 +241,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
         // match the chosen range.
         toggleButton.setText("Month");
 
-        DbManager.getInstance(context).queryStepBean(DateUtil.getTodayKey()).getCount();
-        totalStepText.setText(context.getResources().getString(R.string.update_time) + DateUtil.getHour() + ":00:00");
+        DbManager.getInstance(context).queryStepBean(DateUtil.getToday()).getCount();
+        totalStepText.setText(context.getResources().getString(R.string.update_time) + DateUtil.getCurrentHour() + ":00:00");
     }
 
     @Override

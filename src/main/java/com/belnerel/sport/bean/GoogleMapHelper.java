@@ -284,7 +284,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
         } else {
             marker = map.addMarker( new MarkerOptions().position( latLng ) );
         }
-        LogUtil.logDebug( TAG , "set marker on map" );
+        LogUtil.log( TAG , "set marker on map" );
     }
 
     public Polyline showRouteOnMap( LatLng[] latLngs ) {
@@ -301,7 +301,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
 
         if (map != null) {
             clearMap();
-            LogUtil.logDebug( TAG , "show route on map" );
+            LogUtil.log( TAG , "show route on map" );
             Polyline polyline = map.addPolyline( polylineOpt );
             // Padding 0 fits the route's bounding box to the map edges. The method returns null
             // until the map is ready.

@@ -49,8 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 stepBean.setText(DateUtil.getToday());
 
 
-                stepChange = PreferenceUtil.getPreferences(ctx,"step_alarm").get("step_alarm_change", 0);
-                lastStep = PreferenceUtil.getPreferences(ctx,"step_alarm").get("step_alarm_last", 0);
+                stepChange = PreferenceUtil.getPreferences(ctx,"step_alarm").value("step_alarm_change", 0);
+                lastStep = PreferenceUtil.getPreferences(ctx,"step_alarm").value("step_alarm_last", 0);
                 stepDelta = stepChange - lastStep;
 
                 if (stepDelta < 0)
@@ -138,7 +138,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     public static void scheduleNextHourAlarm(Context context) {
         // Schedules only while the "alarm" flag is false.
-        if(!PreferenceUtil.getPreferences(context,"share_preference_alarm").get("alarm",false)){
+        if(!PreferenceUtil.getPreferences(context,"share_preference_alarm").value("alarm",false)){
 
             String tag = "";
 

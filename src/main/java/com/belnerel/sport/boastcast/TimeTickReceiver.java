@@ -45,7 +45,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             int stepChange = 0;
 
             ensureStepService(context);
-            stepChange = PreferenceUtil.getPreferences(context,"step_alarm").get("step_alarm_change",0);
+            stepChange = PreferenceUtil.getPreferences(context,"step_alarm").value("step_alarm_change",0);
 
             // Restarts the counter service by stopping and then starting it, in the day's last minute.
             if (mtime.startsWith("23:59")) {
@@ -58,7 +58,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             if (dayStartTime.equals(mtime)) {
 
                 // 00:00:00
-                PreferenceUtil.getPreferences(context, "PROCESS_FLAG").put("clear_date", DateUtil.getCurrentDateTime());
+                PreferenceUtil.getPreferences(context, "PROCESS_FLAG").put("clear_date", DateUtil.getToday());
                 PreferenceUtil.getPreferences(context,"step_alarm").put("step_alarm_change",0);
                 AddressItem event = new AddressItem();
                 event.setAddress("time_tick");
@@ -68,7 +68,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             } else if (mtime.contains( "00:00" )) {
 
                 if(stepBeanList != null && stepBeanList.size() > 0){
-                    LogUtil.logInfo("aaaa","stepCount" + stepChange);
+                    LogUtil.log("aaaa","stepCount" + stepChange);
                     DbManager.getInstance(context).updateStepNum(DateUtil.getToday(),stepChange);
 
                 }

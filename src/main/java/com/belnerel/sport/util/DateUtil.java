@@ -26,19 +26,6 @@ public class DateUtil {
         return now(DAY_KEY);
     }
 
-    public static String getTodayKey() {
-        return getToday();
-    }
-
-    public static String getDateTime() {
-        return getToday();
-    }
-
-    /** The day key of today; it must equal getToday(), which SportApplication compares it with. */
-    public static String getCurrentDateTime() {
-        return getToday();
-    }
-
     /** The key of the Monday of the week holding dayKey. */
     public static String getWeekStart(String dayKey) {
         Calendar calendar = parse(dayKey);
@@ -64,10 +51,6 @@ public class DateUtil {
         return calendar;
     }
 
-    public static String getTodayDash() {
-        return now("yyyy-MM-dd");
-    }
-
     public static String getTitleDate() {
         return now("yyyy.M");
     }
@@ -77,10 +60,6 @@ public class DateUtil {
     }
 
     public static String getCurrentHour() {
-        return now("HH");
-    }
-
-    public static String getHour() {
         return now("HH");
     }
 
@@ -104,7 +83,7 @@ public class DateUtil {
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
-    /** The date text stored with a run. */
+    /** Today as "yyyy-MM-dd": the date text stored with a run, and the form of the calendar's dates. */
     public static String getCurrentDate() {
         return now("yyyy-MM-dd");
     }

@@ -64,10 +64,6 @@ public class GoogleMapUtils implements LocationListener {
         mPointListener = listener;
     }
 
-    public void setListener(MapDataListener listener) {
-        setOnPointAddedListener(listener);
-    }
-
     public void setOnDistanceListener(MapDistanceListener listener) {
         mDistanceListener = listener;
     }

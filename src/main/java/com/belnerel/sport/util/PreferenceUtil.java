@@ -19,18 +19,6 @@ public class PreferenceUtil {
         return new PreferenceUtil(context.getSharedPreferences(fileName, Context.MODE_PRIVATE));
     }
 
-    public static PreferenceUtil getPreference(Context context, String fileName) {
-        return getPreferences(context, fileName);
-    }
-
-    public static PreferenceUtil getEditor(Context context, String fileName) {
-        return getPreferences(context, fileName);
-    }
-
-    public static PreferenceUtil getInstance(Context context, String fileName) {
-        return getPreferences(context, fileName);
-    }
-
     /**
      * The stored value, or def when absent. A number stored under another number type is
      * converted to the type of def; a value of an unrelated type gives def.
@@ -53,18 +41,6 @@ public class PreferenceUtil {
         return (T) v;
     }
 
-    public <T> T get(String key, T def) {
-        return value(key, def);
-    }
-
-    public int getInt(String key, int def) {
-        return value(key, def);
-    }
-
-    public String getString(String key, String def) {
-        return value(key, def);
-    }
-
     /**
      * Stores v under key by its type (Integer, Long, Float, Double as float, Boolean, String;
      * anything else as its text); null removes the key.
@@ -85,9 +61,5 @@ public class PreferenceUtil {
             editor.putString(key, String.valueOf(v));
         }
         editor.apply();
-    }
-
-    public void putValue(String key, Object v) {
-        put(key, v);
     }
 }

@@ -18,8 +18,4 @@ public class StatusBarUtil {
             window.setStatusBarColor(color);
         }
     }
-
-    public static void setStatusBarColor(Activity activity, int color) {
-        setColor(activity, color);
-    }
 }
