@@ -10,7 +10,7 @@ import com.baidu.trace.LBSTraceClient;
 import com.belnerel.sport.event.AddressItem;
 import com.belnerel.sport.http.HttpClient;
 import com.belnerel.sport.step.service.StepCounterService;
-import com.belnerel.sport.util.AppInitializer;
+import com.belnerel.sport.util.BaiduUtils;
 import com.belnerel.sport.util.DateUtil;
 import com.belnerel.sport.util.PreferenceUtil;
 
@@ -66,7 +66,7 @@ public class SportApplication extends Application {
         traceClient = new LBSTraceClient(applicationContext);
         traceClient.setOnCustomAttributeListener(new TraceAttributeListener(SportApplication.this));
 
-        AppInitializer.init(this);
+        BaiduUtils.init(this);
 
     }
 

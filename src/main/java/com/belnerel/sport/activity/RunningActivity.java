@@ -21,11 +21,11 @@ import com.belnerel.sport.base.BaseActivity;
 import com.belnerel.sport.db.LocationModel;
 import com.belnerel.sport.db.RunningHistoryBean;
 import com.belnerel.sport.event.PlaceInfo;
-import com.belnerel.sport.util.AppInitializer;
+import com.belnerel.sport.util.BaiduUtils;
 import com.belnerel.sport.util.GoogleMapUtils;
 import com.belnerel.sport.util.GpsUtils;
-import com.belnerel.sport.util.LocationConverter;
 import com.belnerel.sport.util.LogUtil;
+import com.belnerel.sport.util.MapUtil;
 import com.belnerel.sport.util.NetworkUtil;
 import com.belnerel.sport.util.PreferenceUtil;
 import com.belnerel.sport.util.StatusBarUtil;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Live run screen with start, pause, resume and stop controls and readouts for distance, time and
- * calories. Location comes from AppInitializer and EventBus on a zh locale and from GoogleMapUtils
+ * calories. Location comes from BaiduUtils and EventBus on a zh locale and from GoogleMapUtils
  * otherwise, so only one of mBaiduUtils and mGoogleMapUtils is set.
  */
 public class RunningActivity extends BaseActivity implements View.OnClickListener {
@@ -98,7 +98,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
 
     private long firstClick;
     private long secondClick;
-    private LocationConverter mMapUtil;
+    private MapUtil mMapUtil;
     SimpleDateFormat mSimpleDateFormat;
     private static final String TAG = "RunningActivity";
 
@@ -109,7 +109,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
     boolean isRunning = false;
     RunningHistoryBean mRunningHistoryBean;
     String mLanguage;
-    AppInitializer mBaiduUtils;
+    BaiduUtils mBaiduUtils;
     List<LocationModel> mLngList = new ArrayList<>();
     long flagStart, flagEnd;
     String entryName = "";
@@ -129,7 +129,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         initData();
         mLanguage = Locale.getDefault().getLanguage();
         if ("zh".equals(mLanguage)) {
-            mBaiduUtils = AppInitializer.getInstance();
+            mBaiduUtils = BaiduUtils.getInstance();
             // The matching EventBus call in onDestroy is gated by the same language test.
             EventBus.getDefault().register(this);
         } else {
@@ -138,7 +138,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        mMapUtil = LocationConverter.getInstance();
+        mMapUtil = MapUtil.getInstance();
         mS = 0.00;
         mSimpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         mSimpleDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // startTimer's -8 h gives 00:00:00

@@ -14,8 +14,8 @@ import com.belnerel.sport.R;
 import com.belnerel.sport.SportApplication;
 import com.belnerel.sport.base.BaseActivity;
 import com.belnerel.sport.db.RunningHistoryBean;
-import com.belnerel.sport.util.AppInitializer;
-import com.belnerel.sport.util.LocationConverter;
+import com.belnerel.sport.util.BaiduUtils;
+import com.belnerel.sport.util.MapUtil;
 import com.belnerel.sport.util.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class TrackQueryActivity extends BaseActivity implements View.OnClickList
     int pageIndex = 1;
     HistoryTrackRequest historyTrackRequest;
     SortType sortType = SortType.asc;
-    LocationConverter mapUtil;
+    MapUtil mapUtil;
     private MapView mMapView;
     private TrackQueryListener mTrackListener;
 
@@ -41,7 +41,7 @@ public class TrackQueryActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_track_query);
         findViewById(R.id.back).setOnClickListener(this);
         mMapView = (MapView) findViewById(R.id.track_map);
-        mapUtil = LocationConverter.getInstance();
+        mapUtil = MapUtil.getInstance();
         mapUtil.init(mMapView);
 
         Intent intent = getIntent();
@@ -52,7 +52,7 @@ public class TrackQueryActivity extends BaseActivity implements View.OnClickList
             return;
         }
         ((TextView) findViewById(R.id.title_txt)).setText(bean.getDate());
-        Trace trace = AppInitializer.getInstance().getTrace();
+        Trace trace = BaiduUtils.getInstance().getTrace();
         historyTrackRequest = new HistoryTrackRequest(1, trace.getServiceId(), trace.getEntityName());
         // The run's flags are in milliseconds, the trace service counts in seconds.
         historyTrackRequest.setStartTime(bean.getFlagStart() / 1000);

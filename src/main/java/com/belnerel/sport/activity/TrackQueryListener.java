@@ -7,8 +7,8 @@ import com.baidu.trace.api.track.OnTrackListener;
 import com.baidu.trace.api.track.TrackPoint;
 import com.belnerel.sport.R;
 import com.belnerel.sport.util.ClickUtil;
-import com.belnerel.sport.util.LocationConverter;
 import com.belnerel.sport.util.LogUtil;
+import com.belnerel.sport.util.MapUtil;
 import com.belnerel.sport.util.ToastUtil;
 
 import java.util.List;
@@ -40,7 +40,7 @@ class TrackQueryListener extends OnTrackListener {
                     // Points rejected by isInvalidLocation are skipped. Only the rest are
                     // converted and kept.
                     if (!ClickUtil.isInvalidLocation(trackPoint.getLocation().getLatitude(), trackPoint.getLocation().getLongitude())) {
-                        this.activity.trackPoints.add(LocationConverter.convert(trackPoint.getLocation()));
+                        this.activity.trackPoints.add(MapUtil.convert(trackPoint.getLocation()));
                     }
                 }
             }

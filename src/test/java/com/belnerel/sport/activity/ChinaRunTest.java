@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-/** Runs in "zh": distance from AppInitializer's PlaceInfo events, the saved run, its track, the history. */
+/** Runs in "zh": distance from BaiduUtils' PlaceInfo events, the saved run, its track, the history. */
 @RunWith(RobolectricTestRunner.class)
 // The app's System.currentTimeMillis() follows Robolectric's clock only in instrumented classes.
 @Config(instrumentedPackages = "com.belnerel.sport")

@@ -17,7 +17,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.belnerel.sport.R;
 import com.belnerel.sport.SportApplication;
 import com.belnerel.sport.db.RunningHistoryBean;
-import com.belnerel.sport.util.AppInitializer;
+import com.belnerel.sport.util.BaiduUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class TrackQueryActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         long start = ShadowSystem.currentTimeMillis();
-        SportApplication.traceClient.startTrace(AppInitializer.getInstance().getTrace(), null);
+        SportApplication.traceClient.startTrace(BaiduUtils.getInstance().getTrace(), null);
         SportApplication.traceClient.startGather(null);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < latLng.length; i += 2) {

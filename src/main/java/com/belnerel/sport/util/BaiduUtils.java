@@ -25,18 +25,18 @@ import org.greenrobot.eventbus.EventBus;
  * its distance in metres from the previous fix (0 for the first fix of a start or a resume, so
  * the way covered while paused is never counted).
  */
-public class AppInitializer implements OnTraceListener, LocationListener {
-    private static final String TAG = "AppInitializer";
+public class BaiduUtils implements OnTraceListener, LocationListener {
+    private static final String TAG = "BaiduUtils";
     /** The trace service id the app is registered under at Baidu. */
     public static final long SERVICE_ID = 200000L;
 
-    private static AppInitializer instance;
+    private static BaiduUtils instance;
 
     private final Trace trace;
     private LocationManager mLocationManager;
     private Location mLastFix;
 
-    private AppInitializer(Trace trace) {
+    private BaiduUtils(Trace trace) {
         this.trace = trace;
     }
 
@@ -46,10 +46,10 @@ public class AppInitializer implements OnTraceListener, LocationListener {
         if (TextUtils.isEmpty(entityName)) {
             entityName = application.getPackageName();
         }
-        instance = new AppInitializer(new Trace(SERVICE_ID, entityName));
+        instance = new BaiduUtils(new Trace(SERVICE_ID, entityName));
     }
 
-    public static AppInitializer getInstance() {
+    public static BaiduUtils getInstance() {
         return instance;
     }
 

@@ -15,15 +15,15 @@ import java.util.List;
  * Draws a run's track on the Baidu map attached with init: the track as a polyline, a green dot
  * at its start and a red one at its end. Without an attached map every call does nothing.
  */
-public class LocationConverter {
-    private static LocationConverter instance;
+public class MapUtil {
+    private static MapUtil instance;
 
     private MapView mMapView;
     private BaiduMap mBaiduMap;
 
-    public static synchronized LocationConverter getInstance() {
+    public static synchronized MapUtil getInstance() {
         if (instance == null) {
-            instance = new LocationConverter();
+            instance = new MapUtil();
         }
         return instance;
     }
