@@ -18,18 +18,17 @@ class AimOptionAction implements CustomDialog.OptionDialogListener {
     @Override
     public void onConfirm() {
         String aim = this.dialog.getSelectedValue();
-        String option = String.valueOf(aim);
         // The suffix is one character, so for aim "10" the text is "10b", with 27dp on [0,2) and
         // 12dp on [2,3).
-        this.activity.activity.mspOption = new SpannableString(option + "b");
+        this.activity.activity.mspOption = new SpannableString(aim + "b");
         // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, option.length(), 33);
-        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), option.length(), option.length() + 1, 33);
+        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, aim.length(), 33);
+        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), aim.length(), aim.length() + 1, 33);
         this.activity.activity.mDataOption.setText(this.activity.activity.mspOption);
         this.dialog.dismiss();
         // This runs after the label update and the dismiss. A non-integer selection makes parseInt
         // throw, so the label changes but "aims" is not stored.
-        PreferenceUtil.getPreferences(this.activity.activity, "OPTION").put("aims", Integer.valueOf(Integer.parseInt(aim)));
+        PreferenceUtil.getPreferences(this.activity.activity, "OPTION").put("aims", Integer.parseInt(aim));
     }
 
     @Override

@@ -16,7 +16,7 @@ class EndMessageRunnable implements Runnable {
         long endTime = "zh".equals(this.activity.mLanguage) ? this.activity.getNetTime() : System.currentTimeMillis();
         Message message = Message.obtain();
         message.what = 1;
-        message.obj = Long.valueOf(endTime);
+        message.obj = endTime;
         this.activity.mHandler.sendMessage(message);
     }
 }

@@ -127,7 +127,6 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
             WorkoutRecord stepBean = new WorkoutRecord();
             stepBean.setName(DateUtil.getToday());
             stepBean.setCount(step);
-            stepBean.setName(DateUtil.getToday());
             DbManager.getInstance(HistoryActivity.this).insertStepBean(stepBean);
         }
         mList.setLayoutManager(new LinearLayoutManager(this));
@@ -175,7 +174,6 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
 
         String today = DateUtil.getToday();
         List<Integer> list_ = new ArrayList<>();
-        List<Integer> list_empty = new ArrayList<>();
         int start = Integer.parseInt(list.get(0).getName().split("\\.")[2]);
         int end = Integer.parseInt(today.split("\\.")[2]);//now day
         for (int i = 0; i < list.size(); i++) {

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mStepLenth = PreferenceUtil.getPreferences(this, "share_preference_step_lenth").value("STEP_LENTH", 60);
         // Kilometres = step length in cm × steps / 100000, e.g. 60 cm × 10000 steps = 600000 /
         // 100000 = 6.0 km.
-        mStepDistance = Float.valueOf(mStepLenth * total_step) / 100000;
+        mStepDistance = (float) (mStepLenth * total_step) / 100000;
         PreferenceUtil.getPreferences(MainActivity.this, "STEP_DISTANCE").put("distance", mStepDistance);
 
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");   //构造方法的字符格式这里如果小数不足2位,会以0补足.

@@ -18,7 +18,7 @@ class MapDataLoader implements MapDataListener {
     @Override
     public void onPointAdded(LocationModel loc) {
         if (this.activity.mList != null && this.activity.mList.size() > 0) {
-            this.activity.mMap.setLocationSource(new MapLocationMarker((LocationModel) this.activity.mList.get(0)));
+            this.activity.mMap.setLocationSource(new MapLocationMarker(this.activity.mList.get(0)));
         }
         this.activity.mGoogleMapUtils.stop();
     }

@@ -21,7 +21,7 @@ class MonthPageChangeListener implements MonthPager.MonthPagerListener {
         activity.mCurrentPage = position;
         activity.currentCalendars = activity.calendarAdapter.getCalendars();
         if (activity.currentCalendars.get(position % activity.currentCalendars.size()) instanceof Calendar) {
-            CalendarDate date = ((Calendar) activity.currentCalendars.get(position % activity.currentCalendars.size()))
+            CalendarDate date = activity.currentCalendars.get(position % activity.currentCalendars.size())
                     .getSeedDate();
             activity.currentDate = date;
             activity.mTitleTxt.setText(activity.currentDate.getYear() + "."+activity.currentDate.getMonth());

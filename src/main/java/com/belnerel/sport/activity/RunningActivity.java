@@ -144,7 +144,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         mSimpleDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // startTimer's -8 h gives 00:00:00
 
         DecimalFormat df = new DecimalFormat("######0.00");
-        String tempStr = String.valueOf(df.format(mS));
+        String tempStr = df.format(mS);
         tempStr += getResources().getString(R.string.hot_km);
         mspPreMin = new SpannableString(tempStr);
         // The number is sized at 50 dip and the unit suffix at 12 dip. Both bounds come from the
@@ -279,7 +279,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         // mKm is in metres: 1234 m gives mS 1.234, shown as "1.23".
         this.mS = mKm * 0.001;
         DecimalFormat df = new DecimalFormat("######0.00");
-        String tempStr = String.valueOf(df.format(mS));
+        String tempStr = df.format(mS);
         tempStr += getResources().getString(R.string.hot_km);
         mspPreMin = new SpannableString(tempStr);
         mspPreMin.setSpan(new AbsoluteSizeSpan(50, true), 0, tempStr.length()

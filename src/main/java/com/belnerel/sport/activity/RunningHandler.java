@@ -26,7 +26,7 @@ class RunningHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                this.activity.flagStart = ((Long) msg.obj).longValue();
+                this.activity.flagStart = (Long) msg.obj;
                 this.activity.isRunning = true;
                 // The start time kept in the bean comes from the local clock, not from flagStart.
                 this.activity.mStartTime = System.currentTimeMillis();
@@ -46,12 +46,12 @@ class RunningHandler extends Handler {
                 }
                 // This bean marks a run as started. Case 1 saves only when it exists.
                 this.activity.mRunningHistoryBean = new RunningHistoryBean();
-                this.activity.mRunningHistoryBean.setDate("" + DateUtil.getCurrentDate());
+                this.activity.mRunningHistoryBean.setDate(DateUtil.getCurrentDate());
                 this.activity.mRunningHistoryBean.setStartTime(this.activity.mStartTime);
                 this.activity.mRunningHistoryBean.setFlagStart(this.activity.flagStart);
                 return;
             case 1:
-                this.activity.flagEnd = ((Long) msg.obj).longValue();
+                this.activity.flagEnd = (Long) msg.obj;
                 if (this.activity.mRunningHistoryBean != null) {
                     // These values are read back from on-screen text. runhot must be plain integer
                     // text, or parseInt throws before anything is saved.

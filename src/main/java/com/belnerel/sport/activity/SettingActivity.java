@@ -115,7 +115,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public Upgrade parse(String result) {
         Gson gson = new Gson();
-        Upgrade test = gson.fromJson(result, Upgrade.class);
-        return test;
+        return gson.fromJson(result, Upgrade.class);
     }
 }

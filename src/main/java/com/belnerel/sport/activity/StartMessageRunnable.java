@@ -15,7 +15,7 @@ class StartMessageRunnable implements Runnable {
         long startTime = System.currentTimeMillis();
         Message message = Message.obtain();
         message.what = 0;
-        message.obj = Long.valueOf(startTime);
+        message.obj = startTime;
         this.activity.mHandler.sendMessage(message);
     }
 }

@@ -13,6 +13,6 @@ class TimerTickRunnable implements Runnable {
         // the runnable is removed.
         this.activity.mHandler.postDelayed(this.activity.timerRunnable, 1000);
         this.activity.stepTime += 1000;
-        this.activity.mDataTime.setText(this.activity.mSimpleDateFormat.format(Long.valueOf(this.activity.stepTime)));
+        this.activity.mDataTime.setText(this.activity.mSimpleDateFormat.format(this.activity.stepTime));
     }
 }

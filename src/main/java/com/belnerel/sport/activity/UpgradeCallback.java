@@ -26,10 +26,9 @@ class UpgradeCallback extends com.zhy.http.okhttp.callback.StringCallback {
     @Override
     public void onResponse(String response, int id) {
         Upgrade upgradeInfo = this.activity.parse(response);
-        String currentVersion;
         // Only code 500 is read as carrying update_info. Any other code shows msg as an error.
         if (upgradeInfo.code == 500) {
-            currentVersion = upgradeInfo.update_info.appVersion;
+            String currentVersion = upgradeInfo.update_info.appVersion;
             // An update is offered whenever the version string differs from the installed name,
             // whether it is newer or not.
             if (currentVersion.equals(AppInfoUtil.getVersionName(this.activity))) {

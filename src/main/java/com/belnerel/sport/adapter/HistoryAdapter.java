@@ -81,8 +81,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.layout_recycle_item, parent, false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(itemView, this);
-        return viewHolder;
+        return new HistoryViewHolder(itemView, this);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
             return new StatisticsViewHolder(headerView);
         }
         View itemView = inflater.inflate(R.layout.item, parent, false);
-        StatisticsViewHolder statisticsViewHolder = new StatisticsViewHolder(itemView);
-        return statisticsViewHolder;
+        return new StatisticsViewHolder(itemView);
     }
 
     public int getDataPosition(RecyclerView.ViewHolder mHolder) {

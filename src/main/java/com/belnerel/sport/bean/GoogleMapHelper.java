@@ -200,14 +200,13 @@ public class GoogleMapHelper implements OnMapReadyCallback {
     }
 
     // marker移动
-    private void moveMarkerSmooth( final Marker movingMarker, LatLng targetLatlng ) {
+    private void moveMarkerSmooth( final Marker movingMarker, final LatLng targetPoint ) {
         if (movingMarker == null) {
             return;
         }
 
         final List<LatLng> latLngList = new ArrayList<LatLng>();
         final LatLng currntLatlng = movingMarker.getPosition();
-        final LatLng targetPoint = targetLatlng;
         final LatLng interPoint_1 = new LatLng( ( currntLatlng.latitude + targetPoint.latitude ) / 2,
                                                ( currntLatlng.longitude + targetPoint.longitude ) / 2 );
         final LatLng interPoint_2 = new LatLng( ( currntLatlng.latitude + interPoint_1.latitude ) / 2,

@@ -152,10 +152,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 int h = Integer.parseInt(mHours) + 1;
                 StringBuilder ostBuilder = new StringBuilder();
                 if (h < 10) {
-                    ostBuilder.append("0").append(h + "").append(":").append("00").append(":").append("00");
+                    ostBuilder.append("0").append(h).append(":").append("00").append(":").append("00");
                     tag = ostBuilder.toString();
                 } else {
-                    ostBuilder.append(h + "").append(":").append("00").append(":").append("00");
+                    ostBuilder.append(h).append(":").append("00").append(":").append("00");
                     tag = ostBuilder.toString();
                 }
             }

@@ -89,7 +89,7 @@ public class ApkDownloader {
                             new DownloadThread(this.context, this, this.url, this.apkFile, this.blockSize,
                                     i, progressCounter);
                     downloadThreads[i].start();
-                    Log.e("download", "线程：" + Integer.toString(i) + " 开始下载");
+                    Log.e("download", "线程：" + i + " 开始下载");
                     i++;
                 }
                 while (!canceled && !finished) {

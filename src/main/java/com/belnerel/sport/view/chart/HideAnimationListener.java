@@ -11,11 +11,11 @@ import java.util.List;
 class HideAnimationListener implements Animation.AnimationListener {
 	
 	final WXSportStatistics statistics;
-	final List values;
+	final List<Integer> values;
 	final boolean animated;
 	final boolean needAnimation;
 
-	HideAnimationListener(WXSportStatistics wxSportStatistics, List val,
+	HideAnimationListener(WXSportStatistics wxSportStatistics, List<Integer> val,
 			boolean isAnimated, boolean isNeedAnimation) {
 		this.statistics =wxSportStatistics;
 		this.values = val;

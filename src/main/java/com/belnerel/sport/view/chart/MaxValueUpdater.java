@@ -10,18 +10,18 @@ import java.util.List;
 class MaxValueUpdater implements Runnable {
 	
 	final WXSportStatistics statistics;
-	final List values;
+	final List<Integer> values;
 
-	MaxValueUpdater(WXSportStatistics wxSportStatistics, List val) {
+	MaxValueUpdater(WXSportStatistics wxSportStatistics, List<Integer> val) {
 		this.statistics = wxSportStatistics;
 		this.values = val;
 	}
 
 	@Override
 	public void run() {
-		Iterator iterator = values.iterator();
+		Iterator<Integer> iterator = values.iterator();
 		while(iterator.hasNext()) {
-			int intVal = ((Integer)iterator.next()).intValue();
+			int intVal = iterator.next();
 			// maxValue only rises above 0, so values that are all zero or negative leave it at 0.
 			if (intVal > statistics.maxValue)
 				statistics.maxValue = intVal;

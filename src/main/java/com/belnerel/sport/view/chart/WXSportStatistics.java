@@ -287,10 +287,9 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
                     if (selectedIndex == i) {
                         int value_w = measureTextWidth(highlightPaint, ""
                                 + values.get(i));
-                        int value_h = 0;
                         // Using the text height as the baseline keeps the value text fully inside
                         // the top edge.
-                        value_h = (int) getTextHeight(highlightPaint);
+                        int value_h = (int) getTextHeight(highlightPaint);
                         // 靠近左右边缘时调整文字位置，避免超出视图
                         if ((x1 - value_w / 2) < 0) {
                             canvas.drawText("" + values.get(i), x1
@@ -415,10 +414,8 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
      * Ascent is negative, so descent minus ascent is the full line height.
      */
     public static float getTextHeight(Paint paint) {
-        float h = 0;
         Paint.FontMetrics frontMetrics = paint.getFontMetrics();
-        h = frontMetrics.descent - frontMetrics.ascent;
-        return h;
+        return frontMetrics.descent - frontMetrics.ascent;
     }
 
 }
