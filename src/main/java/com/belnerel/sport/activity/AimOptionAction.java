@@ -1,6 +1,7 @@
 package com.belnerel.sport.activity;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.belnerel.sport.util.PreferenceUtil;
@@ -21,9 +22,8 @@ class AimOptionAction implements CustomDialog.OptionDialogListener {
         // The suffix is one character, so for aim "10" the text is "10b", with 27dp on [0,2) and
         // 12dp on [2,3).
         this.activity.activity.mspOption = new SpannableString(aim + "b");
-        // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, aim.length(), 33);
-        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), aim.length(), aim.length() + 1, 33);
+        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, aim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), aim.length(), aim.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.activity.activity.mDataOption.setText(this.activity.activity.mspOption);
         this.dialog.dismiss();
         // This runs after the label update and the dismiss. A non-integer selection makes parseInt

@@ -1,6 +1,7 @@
 package com.belnerel.sport.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.text.Spannable;
@@ -171,7 +172,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
 
     private void addPolyObjects() {
         Polyline polyline = mMap.addPolyline(new PolylineOptions()
-                .color(-16776961)
+                .color(Color.BLUE)
                 .width(8.0F));
         List<com.google.android.gms.maps.model.LatLng> points = new ArrayList<>();
         // Points keep their stored order, which becomes the drawing order of the line.
@@ -186,7 +187,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     public void clearPoly() {
         mMap.clear();
         Polyline polyline = mMap.addPolyline(new PolylineOptions()
-                .color(-16776961)
+                .color(Color.BLUE)
                 .width(8.0F));
         polyline.setPoints(new ArrayList<com.google.android.gms.maps.model.LatLng>());
     }

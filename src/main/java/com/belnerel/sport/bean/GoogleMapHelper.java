@@ -97,7 +97,7 @@ public class GoogleMapHelper implements OnMapReadyCallback {
     public void onMapReady( GoogleMap googleMap ) {
         // basic map settings
         this.map = googleMap;
-        this.map.setMapType( 0 );
+        this.map.setMapType( GoogleMap.MAP_TYPE_NONE );
         this.map.setMyLocationEnabled( false );
         this.map.setTrafficEnabled( true );
         this.map.setIndoorEnabled( true );

@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+
     public interface OnMyLocationButtonClickListener {
         boolean onMyLocationButtonClick();
     }
@@ -28,7 +31,7 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0F, 0, 0);
-    private int mapType = 1; // normal
+    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private boolean indoorEnabled = true;
     private boolean trafficEnabled;

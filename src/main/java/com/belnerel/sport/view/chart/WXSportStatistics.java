@@ -91,7 +91,7 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(2);
-        linePaint.setColor(Color.rgb(255, 255, 255));
+        linePaint.setColor(Color.WHITE);
         linePaint.setColor(getResources().getColor(R.color.statu_bar));
         linePaint.setStyle(Paint.Style.FILL);
         
@@ -112,7 +112,7 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
         dashPaint = new Paint();
         dashPaint.setAntiAlias(true);
         dashPaint.setStrokeWidth(1); // 虚线宽度
-        dashPaint.setColor(Color.rgb(255, 255, 255));
+        dashPaint.setColor(Color.WHITE);
         dashPaint.setStyle(Paint.Style.STROKE);
         
         
