@@ -76,18 +76,18 @@ public class SportApplication extends Application {
      * counter service is started on every call either way.
      */
     private void checkClearDate() {
-        PreferenceUtil PROCESS_FLAG_PREFERENCE = PreferenceUtil.getPreferences(this, "PROCESS_FLAG");
-        String clear_date = PROCESS_FLAG_PREFERENCE.value("clear_date", "");
-        if (TextUtils.isEmpty(clear_date)) {
-            PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.put("step_alarm_change", 0);
+        PreferenceUtil processFlag = PreferenceUtil.getPreferences(this, "PROCESS_FLAG");
+        String clearDate = processFlag.value("clear_date", "");
+        if (TextUtils.isEmpty(clearDate)) {
+            PreferenceUtil stepAlarm = PreferenceUtil.getPreferences(this, "step_alarm");
+            stepAlarm.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
-        } else if (!clear_date.equals(DateUtil.getToday())) {
-            PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.put("step_alarm_change", 0);
+            processFlag.put("clear_date", DateUtil.getToday());
+        } else if (!clearDate.equals(DateUtil.getToday())) {
+            PreferenceUtil stepAlarm = PreferenceUtil.getPreferences(this, "step_alarm");
+            stepAlarm.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
+            processFlag.put("clear_date", DateUtil.getToday());
         }
 
         Intent intent = new Intent(this, StepCounterService.class);
@@ -105,18 +105,18 @@ public class SportApplication extends Application {
         // Android calls onTerminate only in emulated process environments, so on devices the daily
         // reset happens through checkClearDate.
         super.onTerminate();
-        PreferenceUtil PROCESS_FLAG_PREFERENCE = PreferenceUtil.getPreferences(this, "PROCESS_FLAG");
-        String clear_date = PROCESS_FLAG_PREFERENCE.value("clear_date", "");
-        if (TextUtils.isEmpty(clear_date)) {
-            PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.put("step_alarm_change", 0);
+        PreferenceUtil processFlag = PreferenceUtil.getPreferences(this, "PROCESS_FLAG");
+        String clearDate = processFlag.value("clear_date", "");
+        if (TextUtils.isEmpty(clearDate)) {
+            PreferenceUtil stepAlarm = PreferenceUtil.getPreferences(this, "step_alarm");
+            stepAlarm.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
-        } else if (!clear_date.equals(DateUtil.getToday())) {
-            PreferenceUtil PREFERENCE = PreferenceUtil.getPreferences(this, "step_alarm");
-            PREFERENCE.put("step_alarm_change", 0);
+            processFlag.put("clear_date", DateUtil.getToday());
+        } else if (!clearDate.equals(DateUtil.getToday())) {
+            PreferenceUtil stepAlarm = PreferenceUtil.getPreferences(this, "step_alarm");
+            stepAlarm.put("step_alarm_change", 0);
             postTimeTick();
-            PROCESS_FLAG_PREFERENCE.put("clear_date", DateUtil.getToday());
+            processFlag.put("clear_date", DateUtil.getToday());
         }
     }
 

@@ -8,11 +8,11 @@ import com.belnerel.sport.util.PreferenceUtil;
 import com.belnerel.sport.view.CustomDialog;
 
 class AimOptionAction implements CustomDialog.OptionDialogListener {
-    final MainMenuListener activity;
+    final MainMenuListener menuListener;
     final CustomDialog dialog;
 
-    AimOptionAction(MainMenuListener activity, CustomDialog dialog) {
-        this.activity = activity;
+    AimOptionAction(MainMenuListener menuListener, CustomDialog dialog) {
+        this.menuListener = menuListener;
         this.dialog = dialog;
     }
 
@@ -21,14 +21,14 @@ class AimOptionAction implements CustomDialog.OptionDialogListener {
         String aim = this.dialog.getSelectedValue();
         // The suffix is one character, so for aim "10" the text is "10b", with 27dp on [0,2) and
         // 12dp on [2,3).
-        this.activity.activity.mspOption = new SpannableString(aim + "b");
-        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, aim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.activity.activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), aim.length(), aim.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.activity.activity.mDataOption.setText(this.activity.activity.mspOption);
+        this.menuListener.activity.mspOption = new SpannableString(aim + "b");
+        this.menuListener.activity.mspOption.setSpan(new AbsoluteSizeSpan(27, true), 0, aim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.menuListener.activity.mspOption.setSpan(new AbsoluteSizeSpan(12, true), aim.length(), aim.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.menuListener.activity.mDataOption.setText(this.menuListener.activity.mspOption);
         this.dialog.dismiss();
         // This runs after the label update and the dismiss. A non-integer selection makes parseInt
         // throw, so the label changes but "aims" is not stored.
-        PreferenceUtil.getPreferences(this.activity.activity, "OPTION").put("aims", Integer.parseInt(aim));
+        PreferenceUtil.getPreferences(this.menuListener.activity, "OPTION").put("aims", Integer.parseInt(aim));
     }
 
     @Override

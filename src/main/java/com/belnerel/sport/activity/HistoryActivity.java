@@ -294,7 +294,7 @@ public class HistoryActivity extends BaseActivity implements CalendarAdapter.Cal
      * 标题日期改变时，(更新页面)
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStepChangeEvent(KeyValueItem keyValueItem) {
+    public void onDateChangeEvent(KeyValueItem keyValueItem) {
         if ("date_change".equals(keyValueItem.getKey())) {
             String date = keyValueItem.getValue();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(AddressItem address) {
+    public void onTimeTickEvent(AddressItem address) {
         if ("time_tick".equals(address.getAddress())) {
             clearData();
         }

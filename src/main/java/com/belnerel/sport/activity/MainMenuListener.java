@@ -40,9 +40,7 @@ class MainMenuListener implements MenuListener {
             case 1:
                 CustomDialog aimDialog = new CustomDialog(activity, R.style.myDialogTheme);
                 aimDialog.setContentView(R.layout.layout_dialog);
-                {
-                    aimDialog.setOptionDialogListener(new AimOptionAction(this,aimDialog));
-                }
+                aimDialog.setOptionDialogListener(new AimOptionAction(this,aimDialog));
                 aimDialog.showDialog();
                 break;
             case 2:

@@ -32,13 +32,13 @@ public class DottedLine extends View {
 		paint.setStrokeWidth(1f);
 		paint.setColor(getResources().getColor(R.color.statu_bar));
 		paint.setStyle(Paint.Style.STROKE);
-		Path dashedLine1 = new Path();
-		dashedLine1.moveTo(0, getHeight() / 2);
-		dashedLine1.lineTo(getWidth(), getHeight() / 2);
+		Path dashedLine = new Path();
+		dashedLine.moveTo(0, getHeight() / 2);
+		dashedLine.lineTo(getWidth(), getHeight() / 2);
 		// Dashes are 3 px on and 3 px off, starting at phase 1.
-		DashPathEffect localDashPathEffect1 = new DashPathEffect(new float[] { 3.0f, 3.0f, 3.0f, 3.0f }, 1f);
-		paint.setPathEffect(localDashPathEffect1);
-		canvas.drawPath(dashedLine1, paint);
+		DashPathEffect dashPathEffect = new DashPathEffect(new float[] { 3.0f, 3.0f, 3.0f, 3.0f }, 1f);
+		paint.setPathEffect(dashPathEffect);
+		canvas.drawPath(dashedLine, paint);
 	}
 
 }

@@ -116,8 +116,8 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
         dashPaint.setStyle(Paint.Style.STROKE);
         
         
-        DashPathEffect localDashPathEffect = new DashPathEffect(new float[]{6.0F, 4.0F, 6.0F, 4.0F}, 1f);
-        dashPaint.setPathEffect(localDashPathEffect);
+        DashPathEffect dashPathEffect = new DashPathEffect(new float[]{6.0F, 4.0F, 6.0F, 4.0F}, 1f);
+        dashPaint.setPathEffect(dashPathEffect);
 
         gradientPaint = new Paint();
         gradientPaint.setAntiAlias(true);
@@ -386,9 +386,9 @@ public class WXSportStatistics extends View implements View.OnTouchListener {
         setValue(values, animated, false, labels, listener, tag);
     }
 
-    public static abstract interface OnBarSelectedListener {
+    public interface OnBarSelectedListener {
 
-        public abstract void onBarSelected(int tag, int position);
+        void onBarSelected(int tag, int position);
     }
 
     /**
