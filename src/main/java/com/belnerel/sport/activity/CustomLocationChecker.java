@@ -1,6 +1,8 @@
 package com.belnerel.sport.activity;
 
-class CustomLocationChecker implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
+import com.google.android.gms.maps.GoogleMap;
+
+class CustomLocationChecker implements GoogleMap.OnMyLocationButtonClickListener {
     final MapActivity activity;
 
     CustomLocationChecker(MapActivity activity) {

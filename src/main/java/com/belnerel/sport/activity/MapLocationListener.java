@@ -2,7 +2,9 @@ package com.belnerel.sport.activity;
 
 import android.location.Location;
 
-class MapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
+import com.google.android.gms.maps.GoogleMap;
+
+class MapLocationListener implements GoogleMap.OnMyLocationChangeListener {
     final MapActivity activity;
 
     MapLocationListener(MapActivity activity) {

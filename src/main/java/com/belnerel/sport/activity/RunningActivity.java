@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,7 +142,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         mMapUtil = MapUtil.getInstance();
         mS = 0.00;
         mSimpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        mSimpleDateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // startTimer's -8 h gives 00:00:00
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8")); // startTimer's -8 h gives 00:00:00
 
         DecimalFormat df = new DecimalFormat("######0.00");
         String tempStr = df.format(mS);

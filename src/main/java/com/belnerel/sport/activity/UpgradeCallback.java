@@ -7,8 +7,11 @@ import com.belnerel.sport.bean.Upgrade;
 import com.belnerel.sport.util.AppInfoUtil;
 import com.belnerel.sport.util.LogUtil;
 import com.belnerel.sport.util.ToastUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-class UpgradeCallback extends com.zhy.http.okhttp.callback.StringCallback {
+import okhttp3.Call;
+
+class UpgradeCallback extends StringCallback {
     final SettingActivity activity;
 
     UpgradeCallback(SettingActivity activity) {
@@ -19,7 +22,7 @@ class UpgradeCallback extends com.zhy.http.okhttp.callback.StringCallback {
      * A failed request asks the user to check the network; it sends no message.
      */
     @Override
-    public void onError(okhttp3.Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.please_check_net_work));
     }
 

@@ -2,6 +2,8 @@ package com.belnerel.sport.http;
 
 import okhttp3.OkHttpClient;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.log.LoggerInterceptor;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
@@ -21,13 +23,13 @@ public class HttpClient {
     public void init() {
         client = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
-                .addInterceptor(new com.zhy.http.okhttp.log.LoggerInterceptor("TAG"))
+                .addInterceptor(new LoggerInterceptor("TAG"))
                 .build();
-        com.zhy.http.okhttp.OkHttpUtils.initClient(client);
+        OkHttpUtils.initClient(client);
     }
 
     public RequestCall request(String url, Map<String, String> params) {
-        return com.zhy.http.okhttp.OkHttpUtils.post().url(url).params(params).build();
+        return OkHttpUtils.post().url(url).params(params).build();
     }
 
     private static class InstanceHolder {
